@@ -1,0 +1,5 @@
+/**
+ * Type of GameCanvas.dialogState, which nothing calls.
+ */
+public class Popup {
+}
