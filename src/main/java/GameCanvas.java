@@ -1775,6 +1775,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					g.drawString("\u7b2c" + difficultyLevel + "\u5173", screenWidth / 2 - 15, screenHeight / 2 + 1, 20);
 					g.drawString("\u5f00\u59cb", screenWidth / 2 - 12, screenHeight / 2 + 17, 20);
 				} else if (stagePhase == 1) {
+					if (difficultyLevel == 1) {
 					// A failed load is swallowed and leaves the slot null, so the next frame
 					// through this branch tries again.
 					try {
@@ -1802,7 +1803,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							bossImages[18] = Image.createImage("/boss18.png");
 					} catch (Exception e) {}
 				} else if (difficultyLevel == 4) {
-					if (difficultyLevel == 1) {
 						try {
 							if (bossImages[0] == null)
 								bossImages[0] = Image.createImage("/boss0.png");
@@ -2011,7 +2011,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				} else {
 					g.drawImage(actorImages[5], 24, 27, 20);
 				}
-				if (defenseLevel != 1 && defenseLevel != 2) {
+				if (attackLevel != 1 && attackLevel != 2) {
 					g.setColor(0xFFFFFF);
 					g.drawString("\u706b\u529b\u5df2\u6ee1\uff01", 8, 5, 0);
 				} else {
