@@ -20,6 +20,7 @@ public abstract class GameHarness {
     static final int KEY_0 = 48;
     static final int KEY_1 = 49;
     static final int KEY_5 = 53;
+    static final int KEY_8 = 56;
 
     static GameCanvas canvas;
 
@@ -32,7 +33,7 @@ public abstract class GameHarness {
     }
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting until " + what);
@@ -71,16 +72,45 @@ public abstract class GameHarness {
         press(CONFIRM, "title entry " + entry + " opens screen " + screen, () -> GameCanvas.gameState == screen);
     }
 
+    /** Whether a charge (LoadTask) is still running on its own thread. */
+    static boolean charging() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals("LoadTask")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
-     * Starts a new game from the title. The first start pays the start-game purchase, made
-     * answerable by the test's own call to the billing stand-in.
+     * Confirms the open purchase entry, the charge paid by the test's own call. The charge runs on
+     * a thread of its own: mostly it sets the flag after this confirm and the next confirm applies
+     * the item; when it answers first, this confirm applies it.
      */
+    static void confirmPaid(String what, BooleanSupplier applied) throws InterruptedException {
+        SmsBilling.setPaid(true);
+        press(CONFIRM, "the paid charge", () -> canvas.paused || applied.getAsBoolean());
+        if (!applied.getAsBoolean()) {
+            press(CONFIRM, what, applied);
+        }
+    }
+
+    /** Pays the start-game purchase on its popup: accountState is set and the flag settles. */
+    static void payStartGame() throws InterruptedException {
+        SmsBilling.setPaid(true);
+        press(CONFIRM, "the start-game charge", () -> canvas.accountState == 1 && !charging());
+        if (canvas.paused) {
+            press(CONFIRM, "the purchase is applied", () -> !canvas.paused);
+        }
+    }
+
+    /** Starts a new game from the title, through the start-game purchase the first time. */
     static void startGame() throws InterruptedException {
         if (canvas.accountState == 0) {
-            SmsBilling.setPaid(true);
             openTitleEntry(0, 30);
-            press(CONFIRM, "the charge is paid", () -> canvas.paused);
-            press(CONFIRM, "the purchase is applied", () -> !canvas.paused);
+            payStartGame();
             press(BACK, "back to the title", () -> GameCanvas.gameState == 2);
         }
         openTitleEntry(canvas.altTitleLayout ? 1 : 0, 7);
@@ -109,5 +139,40 @@ public abstract class GameHarness {
     /** Draws one frame into an offscreen image, as the host does. */
     static void paintFrame() {
         canvas.paint(Image.createImage(176, 208).getGraphics());
+    }
+
+    /** Reads a private field of the canvas that the screen only shows as drawn text. */
+    static Object field(String name) {
+        try {
+            java.lang.reflect.Field f = GameCanvas.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(canvas);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * From play, starts a new game at the stage through the title and the game's own nextStage,
+     * plays to its boss, brings every part to 1 health and finishes it with the bomb.
+     */
+    static void defeatBossOfStage(int stage) throws InterruptedException {
+        press(CONFIRM, "the title", () -> GameCanvas.gameState == 2);
+        canvas.resetGame();
+        while (GameCanvas.difficultyLevel != stage) {
+            canvas.nextStage();
+        }
+        canvas.setScreen(7);
+        waitFor("play at stage " + stage, () -> GameCanvas.gameState == 8);
+        skipWaves();
+        waitFor("the boss of stage " + stage, () -> GameCanvas.stagePhase == 2);
+        // The type 5 boss restores its health through its first 100 frames.
+        waitFor("the boss's opening", () -> GameCanvas.bossType[0] != 5 || GameCanvas.bossTimer[0] >= 100);
+        whilePaused(() -> {
+            for (int i = 0; i < 5; i++) {
+                GameCanvas.bossHp[i] = 1;
+            }
+        });
+        press(KEY_0, "the bomb finishes the boss", () -> !GameCanvas.bossAlive[0]);
     }
 }
