@@ -42,11 +42,16 @@ public abstract class GameHarness {
         }
     }
 
-    /** Holds the key until the game has acted on it, then releases it. */
+    /**
+     * Holds the key until the game has acted on it, then releases it, and waits until the frame
+     * that acted has cleared the key's one-shot flag, so that the next press is not lost.
+     */
     static void press(int keyCode, String what, BooleanSupplier done) throws InterruptedException {
         canvas.keyPressed(keyCode);
         waitFor(what, done);
         canvas.keyReleased(keyCode);
+        waitFor("the key's flag is cleared", () -> !GameCanvas.actionPending && !GameCanvas.backPending
+                && !GameCanvas.bossDefeated && !GameCanvas.netConnected && !GameCanvas.cheatEnabled);
     }
 
     /** Skips each splash image with a key ('#') and waits for the title. */
