@@ -12,13 +12,7 @@ public class BossesTest extends GameHarness {
         startGame();
         for (int stage = 1; stage <= 5; stage++) {
             if (stage > 1) {
-                press(CONFIRM, "the title", () -> GameCanvas.gameState == 2);
-                canvas.resetGame();
-                for (int i = 1; i < stage; i++) {
-                    canvas.nextStage();
-                }
-                canvas.setScreen(7);
-                waitFor("play at stage " + stage, () -> GameCanvas.gameState == 8);
+                playStage(stage);
             }
             skipWaves();
             paintFrame();

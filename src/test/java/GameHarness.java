@@ -157,11 +157,8 @@ public abstract class GameHarness {
         }
     }
 
-    /**
-     * From play, starts a new game at the stage through the title and the game's own nextStage,
-     * plays to its boss, brings every part to 1 health and finishes it with the bomb.
-     */
-    static void defeatBossOfStage(int stage) throws InterruptedException {
+    /** From play, starts a new game at the stage through the title and the game's own nextStage. */
+    static void playStage(int stage) throws InterruptedException {
         press(CONFIRM, "the title", () -> GameCanvas.gameState == 2);
         canvas.resetGame();
         while (GameCanvas.difficultyLevel != stage) {
@@ -169,6 +166,11 @@ public abstract class GameHarness {
         }
         canvas.setScreen(7);
         waitFor("play at stage " + stage, () -> GameCanvas.gameState == 8);
+    }
+
+    /** Plays the stage to its boss, brings every part to 1 health and finishes it with the bomb. */
+    static void defeatBossOfStage(int stage) throws InterruptedException {
+        playStage(stage);
         skipWaves();
         waitFor("the boss of stage " + stage, () -> GameCanvas.stagePhase == 2);
         // The type 5 boss restores its health through its first 100 frames.
