@@ -584,8 +584,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
 
     public void saveRecord() {
+        RecordStore saveData = null;
         try {
-            RecordStore saveData = RecordStore.openRecordStore("ddd", true);
+            saveData = RecordStore.openRecordStore("ddd", true);
             ByteArrayOutputStream byteOutput = new ByteArrayOutputStream();
             DataOutputStream dataOutput = new DataOutputStream(byteOutput);
             for (int i = 0; i < 2; i++) {
@@ -601,9 +602,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 saveData.addRecord(buffer2, 0, buffer2.length);
             }
             byteOutput.close();
-            saveData.closeRecordStore();
         } catch (Exception e2) {
             System.out.println("Can't save Role RMS");
+        } finally {
+            try {
+                if (saveData != null)
+                    saveData.closeRecordStore();
+            } catch (Exception e) {}
         }
     }
 
@@ -2881,7 +2886,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     addBullet(3, bossX[i] + 27 + 8 - 10, bossY[i] + 6 + 25, 0, 64);
                                                 }
                                             }
-                                        } else if (bossTimer[i] >= 120 && bossTimer[i] < 160) {
+                                        } else if (bossTimer[i] >= 120 && bossTimer[i] < 215) {
                                             if (bossTimer[i] >= 120 && bossTimer[i] < 133) {
                                                 // random.nextInt() % 4 can be negative, but only 0
                                                 // passes, so this is true for one value in four.
@@ -4492,7 +4497,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 }
                                             }
                                             if (bossTimer[i] % 20 == 10) {
-                                                for (int angle = 1; angle < 32; angle++) {
+                                                for (int angle = 1; angle < 32; angle += 2) {
                                                     addBullet(9, bossX[i], bossY[i], sin_table[angle] * 4, cos_table[angle] * 4);
                                                 }
                                             }
@@ -5064,8 +5069,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         // reset.
         if (stageProgress >= waves.length) {
             stagePhase = 1;
-            // Only slots 0 to 19 get their active flag cleared here.
-            for (int j = 0; j < 20; j++) {
+            for (int j = 0; j < 30; j++) {
                 enemyAlive[j] = false;
             }
             return;
@@ -6532,10 +6536,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             default:
                 try {
-                    // If getGameAction throws, the previous gameAction is kept and the switch
-                    // below acts on it again.
                     gameAction = getGameAction(keyCode);
                 } catch (Exception e) {
+                    gameAction = 0;
                 }
                 switch (gameAction) {
                     // These are the Canvas game action values UP 1, LEFT 2, RIGHT 5, DOWN 6 and
