@@ -5069,7 +5069,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         // reset.
         if (stageProgress >= waves.length) {
             stagePhase = 1;
-            for (int j = 0; j < 30; j++) {
+            // Only slots 0 to 19 get their active flag cleared here.
+            for (int j = 0; j < 20; j++) {
                 enemyAlive[j] = false;
             }
             return;
