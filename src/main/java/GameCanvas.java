@@ -123,7 +123,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      * Shop status per item: 0 idle, 1 bought, 2 not enough coins.
      */
     public int[] purchaseStates = new int[4];
-    public int[] itemCounts2 = purchaseStates;
     /**
      * Single flags shared by every enemy of type 1, 3 or 4, so each holds whatever the last such
      * enemy updated this frame set.
@@ -167,7 +166,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      */
     public int[] enemyMoveTimer = new int[30];
     public Image[] bgImages = new Image[5];
-    public Image[] backgroundImages = bgImages;
 	/**
 	 * Background scroll offsets, two per stage: [0],[1] stage 4, [2],[3] stage 1, [4],[5] stage 2,
 	 * [6],[7] stage 3, [8],[9] stage 5.
@@ -313,9 +311,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      * relative to it. bossType 0 marks an unused slot.
      */
     public static int[] bossType = new int[5];
-    public static int[] bossActive = bossType;
     public static boolean[] bossAlive = new boolean[5];
-    public static boolean[] alive = bossAlive;
     public static boolean[] bossHit = new boolean[5];
     /**
      * One maximum shared by every slot; the half-health and quarter-health phase changes compare
@@ -323,29 +319,19 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      */
     public static int bossMaxHp = 0;
     public static int[] bossHp = new int[5];
-    public static int[] bossHealth = bossHp;
     public static int[] bossX = new int[5];
-    public static int[] anchorX = bossX;
     public static int[] bossY = new int[5];
-    public static int[] anchorY = bossY;
     public static int[] bossWidth = new int[5];
     public static int[] bossHeight = new int[5];
     public static int[] bossMove = new int[5];
-    public static int[] bossPhaseState = bossMove;
     public static int[] bossTimer = new int[5];
-    public static int[] bossTick = bossTimer;
     public static int[] bossTargetMode = new int[5];
     public static int[] moveX = new int[5];
 	public static int[] bossDeathAnim = new int[5];
-	public static int[] bossDeathTimer = bossDeathAnim;
     public static int[] bossScore = new int[5];
     public static boolean targetActive;
     public static int targetX;
     public static int targetY;
-    /**
-     * Active flag for each of the 50 dropped-item slots. effectX and effectY hold positions in
-     * tenths of a pixel.
-     */
     /**
      * Enemy bullet pool of 50. bulletX and bulletY are in tenths of a pixel and move by three
      * times bulletDx and bulletDy each frame, so a bulletDx of 40 moves 12 pixels per frame.
@@ -354,9 +340,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public boolean[] bulletActive = new boolean[50];
     public int[] effectType = new int[50];
     public int[] bulletX = new int[50];
-    public int[] effectX = bulletX;
     public int[] bulletY = new int[50];
-    public int[] effectY = bulletY;
     public int[] bulletDx = new int[50];
     public int[] bulletDy = new int[50];
     /**
@@ -450,7 +434,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             bossYPos[i] = 0;
         }
         for (int i = 0; i < 4; i++) {
-            itemCounts2[i] = 0;
+            purchaseStates[i] = 0;
         }
 
         for (int i = 0; i < 30; i++) {
@@ -856,8 +840,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.fillRect(0, 0, screenWidth, screenHeight);
 				// scrolling background, two copies per stage
 				if (difficultyLevel == 1) {
-					g.drawImage(backgroundImages[1], 0, bossYPos[2], 20);
-					g.drawImage(backgroundImages[1], 0, bossYPos[3] - screenHeight, 20);
+					g.drawImage(bgImages[1], 0, bossYPos[2], 20);
+					g.drawImage(bgImages[1], 0, bossYPos[3] - screenHeight, 20);
 					bossYPos[2] += 4;
 					bossYPos[3] += 4;
 					if (bossYPos[2] >= screenHeight)
@@ -865,8 +849,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					if (bossYPos[3] - screenHeight >= screenHeight)
 						bossYPos[3] = 0;
 				} else if (difficultyLevel == 2) {
-					g.drawImage(backgroundImages[2], 0, bossYPos[4], 20);
-					g.drawImage(backgroundImages[2], 0, bossYPos[5] - screenHeight, 20);
+					g.drawImage(bgImages[2], 0, bossYPos[4], 20);
+					g.drawImage(bgImages[2], 0, bossYPos[5] - screenHeight, 20);
 					bossYPos[4] += 4;
 					bossYPos[5] += 4;
 					if (bossYPos[4] >= screenHeight)
@@ -874,8 +858,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					if (bossYPos[5] - screenHeight >= screenHeight)
 						bossYPos[5] = 0;
 				} else if (difficultyLevel == 3) {
-					g.drawImage(backgroundImages[3], 0, bossYPos[6], 20);
-					g.drawImage(backgroundImages[3], 0, bossYPos[7] - screenHeight, 20);
+					g.drawImage(bgImages[3], 0, bossYPos[6], 20);
+					g.drawImage(bgImages[3], 0, bossYPos[7] - screenHeight, 20);
 					bossYPos[6] += 4;
 					bossYPos[7] += 4;
 					if (bossYPos[6] >= screenHeight)
@@ -883,8 +867,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					if (bossYPos[7] - screenHeight >= screenHeight)
 						bossYPos[7] = 0;
 				} else if (difficultyLevel == 4) {
-					g.drawImage(backgroundImages[0], 0, bossYPos[0], 20);
-					g.drawImage(backgroundImages[0], 0, bossYPos[1] - screenHeight, 20);
+					g.drawImage(bgImages[0], 0, bossYPos[0], 20);
+					g.drawImage(bgImages[0], 0, bossYPos[1] - screenHeight, 20);
 					bossYPos[0] += 4;
 					bossYPos[1] += 4;
 					if (bossYPos[0] >= screenHeight)
@@ -892,8 +876,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					if (bossYPos[1] - screenHeight >= screenHeight)
 						bossYPos[1] = 0;
 				} else if (difficultyLevel == 5) {
-					g.drawImage(backgroundImages[4], 0, bossYPos[8], 20);
-					g.drawImage(backgroundImages[4], 0, bossYPos[9] - screenHeight, 20);
+					g.drawImage(bgImages[4], 0, bossYPos[8], 20);
+					g.drawImage(bgImages[4], 0, bossYPos[9] - screenHeight, 20);
 					bossYPos[8] += 4;
 					bossYPos[9] += 4;
 					if (bossYPos[8] >= screenHeight)
@@ -927,7 +911,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					}
 				}
 				// Boss fight with five parts. Each part is drawn according to the boss type in
-				// bossInfo[i], centred on anchorX/anchorY (anchor 3 centres the image on the
+				// bossType[i], centred on bossX/bossY (anchor 3 centres the image on the
 				// point). Types 1 to 4 handle part 0 separately.
 				if (stagePhase == 2) {
 					// boss parts
@@ -937,22 +921,22 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							if (i == 0) {
 								if (bossDeathAnim[i] == 0) {
 									if (bossHit[i]) {
-										g.drawImage(bossImages[1], anchorX[i], anchorY[i], 3);
+										g.drawImage(bossImages[1], bossX[i], bossY[i], 3);
 										break;
 									}
-									g.drawImage(bossImages[0], anchorX[i], anchorY[i], 3);
+									g.drawImage(bossImages[0], bossX[i], bossY[i], 3);
 									break;
 								}
 								// While part 0 dies, three 32 px tiles of cursorImage spread up
 								// and outward by 3 px per step of bossDeathAnim. They stop after
 								// value 15 (15 / 4 = 3), and from then on part 0 draws nothing.
 								if (bossDeathAnim[i] / 4 <= 3) {
-									g.setClip(anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
-									g.setClip(anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 0);
-									g.setClip(anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								}
 								break;
@@ -965,21 +949,21 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								bossBlinkFrame++;
 								if (bossHit[i]) {
 									if (bossBlinkFrame < 3) {
-										g.drawImage(bossImages[3], anchorX[i], anchorY[i], 3);
+										g.drawImage(bossImages[3], bossX[i], bossY[i], 3);
 										break;
 									}
 									if (bossBlinkFrame < 5) {
-										g.drawImage(bossShotLeft, anchorX[i], anchorY[i], 3);
+										g.drawImage(bossShotLeft, bossX[i], bossY[i], 3);
 										bossBlinkFrame = 0;
 									}
 									break;
 								}
 								if (bossBlinkFrame < 3) {
-									g.drawImage(bossImages[2], anchorX[i], anchorY[i], 3);
+									g.drawImage(bossImages[2], bossX[i], bossY[i], 3);
 									break;
 								}
 								if (bossBlinkFrame < 5) {
-									g.drawImage(bossShotRight, anchorX[i], anchorY[i], 3);
+									g.drawImage(bossShotRight, bossX[i], bossY[i], 3);
 									bossBlinkFrame = 0;
 								}
 								break;
@@ -991,90 +975,90 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							// advances it once per paint.
 							beamCount++;
 							if (beamCount < 7) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i], anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] + 15 - 33, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 15 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 32, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
-								g.setClip(anchorX[i], anchorY[i] + 25, 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i] + 25, 0);
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 + 15, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 25, anchorY[i], 0);
+								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 128, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128 - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
@@ -1082,16 +1066,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 						case 2:
 							if (i == 0) {
 								if (bossDeathAnim[i] == 0) {
-									g.drawImage(bossImages[4], anchorX[i], anchorY[i], 3);
+									g.drawImage(bossImages[4], bossX[i], bossY[i], 3);
 									break;
 								}
 								if (bossDeathAnim[i] / 4 <= 3) {
-									g.setClip(anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
-									g.setClip(anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 0);
-									g.setClip(anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								}
 								break;
@@ -1101,100 +1085,100 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								// 29 px to the left and right of their anchor. Parts 3 and 4 draw
 								// nothing while alive.
 								if (i == 1) {
-									g.drawImage(bossImages[6], anchorX[i] - 29, anchorY[i] + 15, 3);
+									g.drawImage(bossImages[6], bossX[i] - 29, bossY[i] + 15, 3);
 								}
 								if (i != 2) {
 									break;
 								}
-								g.drawImage(bossImages[8], anchorX[i] + 29, anchorY[i] + 15, 3);
+								g.drawImage(bossImages[8], bossX[i] + 29, bossY[i] + 15, 3);
 								break;
 							}
 							beamCount++;
 							if (beamCount < 7) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i], anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] + 15 - 33, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 15 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 32, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
-								g.setClip(anchorX[i], anchorY[i] + 25, 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i] + 25, 0);
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 + 15, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 25, anchorY[i], 0);
+								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 128, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128 - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
@@ -1202,16 +1186,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 						case 3:
 							if (i == 0) {
 								if (bossDeathAnim[i] == 0) {
-									g.drawImage(bossImages[10], anchorX[i], anchorY[i], 3);
+									g.drawImage(bossImages[10], bossX[i], bossY[i], 3);
 									break;
 								}
 								if (bossDeathAnim[i] / 4 <= 3) {
-									g.setClip(anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
-									g.setClip(anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 0);
-									g.setClip(anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								}
 								break;
@@ -1220,100 +1204,100 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								// The same applies to type 3: only parts 1 and 2 are drawn, 25 px
 								// to either side and 15 px up.
 								if (i == 1) {
-									g.drawImage(bossImages[14], anchorX[i] - 25, anchorY[i] - 15, 3);
+									g.drawImage(bossImages[14], bossX[i] - 25, bossY[i] - 15, 3);
 								}
 								if (i != 2) {
 									break;
 								}
-								g.drawImage(bossImages[12], anchorX[i] + 25, anchorY[i] - 15, 3);
+								g.drawImage(bossImages[12], bossX[i] + 25, bossY[i] - 15, 3);
 								break;
 							}
 							beamCount++;
 							if (beamCount < 7) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i], anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] + 15 - 33, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 15 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 32, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
-								g.setClip(anchorX[i], anchorY[i] + 25, 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i] + 25, 0);
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 + 15, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 25, anchorY[i], 0);
+								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 128, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128 - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
@@ -1321,111 +1305,111 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 						case 4:
 							if (i == 0) {
 								if (bossDeathAnim[i] == 0) {
-									g.drawImage(bossImages[16], anchorX[i], anchorY[i], 3);
+									g.drawImage(bossImages[16], bossX[i], bossY[i], 3);
 									break;
 								}
 								if (bossDeathAnim[i] / 4 <= 3) {
-									g.setClip(anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
-									g.setClip(anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 0);
-									g.setClip(anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+									g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								}
 								break;
 							}
 							if (bossDeathAnim[i] == 0) {
 								// Type 4 draws every living side part with one image.
-								g.drawImage(bossImages[18], anchorX[i], anchorY[i], 3);
+								g.drawImage(bossImages[18], bossX[i], bossY[i], 3);
 								break;
 							}
 							beamCount++;
 							if (beamCount < 7) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i], anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] + 15 - 33, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 15 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 32, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
-								g.setClip(anchorX[i], anchorY[i] + 25, 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i] + 25, 0);
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 + 15, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 25, anchorY[i], 0);
+								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 128, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128 - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
@@ -1436,113 +1420,113 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							// phase 2. After the spreading tiles end at bossDeathAnim 16, the part
 							// continues into the beamCount explosion.
 							if (bossDeathAnim[i] == 0) {
-								g.drawImage(bossImages[20], anchorX[i], anchorY[i], 3);
+								g.drawImage(bossImages[20], bossX[i], bossY[i], 3);
 								if (bossTargetMode[i] == 1) {
 									g.setColor(0xFFFF00);
-									g.drawLine(anchorX[i], anchorY[i], targetX, targetY);
+									g.drawLine(bossX[i], bossY[i], targetX, targetY);
 								}
 								if (bossTargetMode[i] == 2) {
 									g.setColor(0xFF0000);
-									g.drawLine(anchorX[i], anchorY[i], targetX, targetY);
+									g.drawLine(bossX[i], bossY[i], targetX, targetY);
 								}
 								break;
 							}
 							if (bossDeathAnim[i] / 4 <= 3) {
-								g.setClip(anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
-								g.setClip(anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-								g.drawImage(cursorImage, anchorX[i], anchorY[i] - bossDeathAnim[i] * 3, 0);
-								g.setClip(anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + bossDeathAnim[i] * 3, anchorY[i] - bossDeathAnim[i] * 3, 0);
+								g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+								g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+								g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+								g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+								g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
+								g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							beamCount++;
 							if (beamCount < 7) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i], anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] + 15 - 33, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 15 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 25 - 32, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 32, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 25 - 64, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 64 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
-								g.setClip(anchorX[i], anchorY[i] + 25, 33, 32);
-								g.drawImage(beamImage, anchorX[i] - 33, anchorY[i] + 25, 0);
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 + 15, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 96 - 25, anchorY[i], 0);
+								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
+								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
-								g.setClip(anchorX[i] + 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] + 15 - 128, anchorY[i], 0);
-								g.setClip(anchorX[i] - 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128 - 25, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 128, anchorY[i], 0);
+								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
-								g.setClip(anchorX[i], anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160, anchorY[i], 0);
-								g.setClip(anchorX[i] + 25, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 + 25, anchorY[i], 0);
-								g.setClip(anchorX[i] - 15, anchorY[i], 32, 32);
-								g.drawImage(cursorImage, anchorX[i] - 160 - 15, anchorY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.setClip(bossX[i], bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
+								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
@@ -1726,26 +1710,26 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				for (int i = 0; i < 50; i++) {
 					if (bulletActive[i]) {
 						if (effectType[i] == 0) {
-							g.drawImage(coinImages[0], effectX[i] / 10, effectY[i] / 10, 0);
+							g.drawImage(coinImages[0], bulletX[i] / 10, bulletY[i] / 10, 0);
 						} else if (effectType[i] == 1) {
-							g.drawImage(coinImages[1], effectX[i] / 10, effectY[i] / 10, 0);
+							g.drawImage(coinImages[1], bulletX[i] / 10, bulletY[i] / 10, 0);
 						} else if (effectType[i] == 2) {
-							g.drawImage(coinImages[2], effectX[i] / 10, effectY[i] / 10, 0);
+							g.drawImage(coinImages[2], bulletX[i] / 10, bulletY[i] / 10, 0);
 						} else if (effectType[i] == 3) {
-							g.drawImage(coinImages[3], effectX[i] / 10, effectY[i] / 10, 0);
+							g.drawImage(coinImages[3], bulletX[i] / 10, bulletY[i] / 10, 0);
 						} else if (effectType[i] == 4) {
-							g.drawImage(coinImages[4], effectX[i] / 10, effectY[i] / 10, 0);
+							g.drawImage(coinImages[4], bulletX[i] / 10, bulletY[i] / 10, 0);
 						} else if (effectType[i] == 5) {
-							g.drawImage(coinImages[4], effectX[i] / 10, effectY[i] / 10, 0);
+							g.drawImage(coinImages[4], bulletX[i] / 10, bulletY[i] / 10, 0);
 						} else if (effectType[i] == 6) {
-							g.drawImage(coinImages[6], effectX[i] / 10, effectY[i] / 10, 0);
+							g.drawImage(coinImages[6], bulletX[i] / 10, bulletY[i] / 10, 0);
 						} else if (effectType[i] == 7) {
-							g.drawImage(coinImages[7], effectX[i] / 10, effectY[i] / 10, 0);
+							g.drawImage(coinImages[7], bulletX[i] / 10, bulletY[i] / 10, 0);
 						} else if (effectType[i] != 8) {
 							if (effectType[i] == 9) {
-								g.drawImage(coinImages[0], effectX[i] / 10, effectY[i] / 10, 0);
+								g.drawImage(coinImages[0], bulletX[i] / 10, bulletY[i] / 10, 0);
 							} else if (effectType[i] == 11) {
-								g.drawImage(coinImages[5], effectX[i] / 10, effectY[i] / 10, 0);
+								g.drawImage(coinImages[5], bulletX[i] / 10, bulletY[i] / 10, 0);
 							}
 						}
 					}
@@ -1965,7 +1949,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			g.setColor(0x0D0D0D);
 			g.drawRect(1, 87, screenWidth - 4, 50);
 			// lastTick selects shop item 0 to 3, and the selected cell gets a 41 px box at x 2,
-			// 45, 88 or 130. itemCounts2[k] picks the status text: 0 shows the prompt, 1 bought, 2
+			// 45, 88 or 130. purchaseStates[k] picks the status text: 0 shows the prompt, 1 bought, 2
 			// not enough coins. Other values show no status.
 			if (lastTick == 0) {
 				g.setColor(255);
@@ -1990,13 +1974,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					g.setColor(0xFFFFFF);
 					g.drawString("\u8d2d\u4e70\u540e\u706b\u529b", 8, 5, 0);
 				}
-				if (itemCounts2[0] == 0) {
+				if (purchaseStates[0] == 0) {
 					g.drawString("\u70b9\u51fb\u53f3\u952e\u8d2d\u4e70\u7269\u54c1", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
-				} else if (itemCounts2[0] == 1) {
+				} else if (purchaseStates[0] == 1) {
 					g.drawString("\u6b64\u7269\u54c1\u8d2d\u4e70\u6210\u529f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
-				} else if (itemCounts2[0] == 2) {
+				} else if (purchaseStates[0] == 2) {
 					g.drawString("\u5bf9\u4e0d\u8d77\u60a8\u7684\u94b1\u4e0d\u591f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
 				}
@@ -2023,13 +2007,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					g.setColor(0xFFFFFF);
 					g.drawString("\u8d2d\u4e70\u540e\u706b\u529b", 8, 4, 0);
 				}
-				if (itemCounts2[1] == 0) {
+				if (purchaseStates[1] == 0) {
 					g.drawString("\u70b9\u51fb\u53f3\u952e\u8d2d\u4e70\u7269\u54c1", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
-				} else if (itemCounts2[1] == 1) {
+				} else if (purchaseStates[1] == 1) {
 					g.drawString("\u6b64\u7269\u54c1\u8d2d\u4e70\u6210\u529f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
-				} else if (itemCounts2[1] == 2) {
+				} else if (purchaseStates[1] == 2) {
 					g.drawString("\u5bf9\u4e0d\u8d77\u60a8\u7684\u94b1\u4e0d\u591f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
 				}
@@ -2045,13 +2029,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.drawString("\u4ef7\u683c100000", 95, 62, 0);
 				g.drawImage(actorImages[6], 18, 27, 20);
 				g.drawString("\u5f53\u524d\u4e2a\u6570:" + bombStock, 8, 3, 0);
-				if (itemCounts2[2] == 0) {
+				if (purchaseStates[2] == 0) {
 					g.drawString("\u70b9\u51fb\u53f3\u952e\u8d2d\u4e70\u7269\u54c1", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
-				} else if (itemCounts2[2] == 1) {
+				} else if (purchaseStates[2] == 1) {
 					g.drawString("\u6b64\u7269\u54c1\u8d2d\u4e70\u6210\u529f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
-				} else if (itemCounts2[2] == 2) {
+				} else if (purchaseStates[2] == 2) {
 					g.drawString("\u5bf9\u4e0d\u8d77\u60a8\u7684\u94b1\u4e0d\u591f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
 				}
@@ -2068,13 +2052,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.drawImage(actorImages[7], 12, 24, 20);
 				g.drawString("\u8d2d\u4e70\u524d", 8, 3, 0);
 				g.drawString("\u8d2d\u4e70\u540e", 8, 35, 0);
-				if (itemCounts2[3] == 0) {
+				if (purchaseStates[3] == 0) {
 					g.drawString("\u70b9\u51fb\u53f3\u952e\u8d2d\u4e70\u7269\u54c1", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
-				} else if (itemCounts2[3] == 1) {
+				} else if (purchaseStates[3] == 1) {
 					g.drawString("\u6b64\u7269\u54c1\u8d2d\u4e70\u6210\u529f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
-				} else if (itemCounts2[3] == 2) {
+				} else if (purchaseStates[3] == 2) {
 					g.drawString("\u5bf9\u4e0d\u8d77\u60a8\u7684\u94b1\u4e0d\u591f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
 				}
@@ -2082,7 +2066,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			// item icons with bought / not bought marks
 			g.drawImage(hudIcons[0], 12, screenHeight - 96 + 40, 20);
 			// For the two weapon items, the left mark also requires the level to be 3 or less.
-			if (itemCounts2[0] != 0 && itemCounts2[0] != 2 && defenseLevel <= 3) {
+			if (purchaseStates[0] != 0 && purchaseStates[0] != 2 && defenseLevel <= 3) {
 				g.setClip(5, screenHeight - 78 + 40, 36, 12);
 				g.drawImage(purchaseMarkImage, 5, screenHeight - 78 + 40, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
@@ -2092,7 +2076,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 			g.drawImage(hudIcons[17], 59, screenHeight - 96 + 40, 20);
-			if (itemCounts2[1] != 0 && itemCounts2[1] != 2 && attackLevel <= 3) {
+			if (purchaseStates[1] != 0 && purchaseStates[1] != 2 && attackLevel <= 3) {
 				g.setClip(48, screenHeight - 78 + 40, 36, 12);
 				g.drawImage(purchaseMarkImage, 48, screenHeight - 78 + 40, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
@@ -2102,7 +2086,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 			g.drawImage(bombIconImage, 104, screenHeight - 96 + 40 - 3, 20);
-			if (itemCounts2[2] != 0 && itemCounts2[2] != 2) {
+			if (purchaseStates[2] != 0 && purchaseStates[2] != 2) {
 				g.setClip(91, screenHeight - 78 + 40, 36, 12);
 				g.drawImage(purchaseMarkImage, 91, screenHeight - 78 + 40, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
@@ -2112,7 +2096,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 			g.drawImage(lifeUpgradeImage, 134, screenHeight - 96 + 40, 20);
-			if (itemCounts2[3] != 0 && itemCounts2[3] != 2) {
+			if (purchaseStates[3] != 0 && purchaseStates[3] != 2) {
 				g.setClip(134, screenHeight - 78 + 40, 36, 12);
 				g.drawImage(purchaseMarkImage, 134, screenHeight - 78 + 40, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
@@ -2787,8 +2771,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             invulnTimer = 10;
                                             bossAlive[1] = false;
                                             bossAlive[2] = false;
-                                            bossDeathTimer[i]++;
-                                            if (bossDeathTimer[i] / 4 >= 5 && deathTimer <= 0) {
+                                            bossDeathAnim[i]++;
+                                            if (bossDeathAnim[i] / 4 >= 5 && deathTimer <= 0) {
                                                 bossType[i] = 0;
                                                 stageCleared = true;
                                             }
@@ -3118,8 +3102,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                     // A dead part plays 5 frames and then frees its slot; the core
                                     // is not affected.
                                     if (!bossAlive[i]) {
-                                        bossDeathTimer[i]++;
-                                        if (bossDeathTimer[i] >= 5) {
+                                        bossDeathAnim[i]++;
+                                        if (bossDeathAnim[i] >= 5) {
                                             bossType[i] = 0;
                                         }
                                         break;
@@ -3147,8 +3131,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             invulnTimer = 10;
                                             bossAlive[1] = false;
                                             bossAlive[2] = false;
-                                            bossDeathTimer[i]++;
-                                            if (bossDeathTimer[i] / 4 >= 5 && deathTimer <= 0) {
+                                            bossDeathAnim[i]++;
+                                            if (bossDeathAnim[i] / 4 >= 5 && deathTimer <= 0) {
                                                 bossType[i] = 0;
                                                 stageCleared = true;
                                             }
@@ -3424,8 +3408,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         }
                                     }
                                     if (!bossAlive[i]) {
-                                        bossDeathTimer[i]++;
-                                        if (bossDeathTimer[i] >= 5) {
+                                        bossDeathAnim[i]++;
+                                        if (bossDeathAnim[i] >= 5) {
                                             bossType[i] = 0;
                                         }
                                         break;
@@ -3448,8 +3432,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             invulnTimer = 10;
                                             bossAlive[1] = false;
                                             bossAlive[2] = false;
-                                            bossDeathTimer[i]++;
-                                            if (bossDeathTimer[i] / 4 >= 5 && deathTimer <= 0) {
+                                            bossDeathAnim[i]++;
+                                            if (bossDeathAnim[i] / 4 >= 5 && deathTimer <= 0) {
                                                 bossType[i] = 0;
                                                 stageCleared = true;
                                             }
@@ -3661,8 +3645,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         }
                                     }
                                     if (!bossAlive[i]) {
-                                        bossDeathTimer[i]++;
-                                        if (bossDeathTimer[i] >= 5) {
+                                        bossDeathAnim[i]++;
+                                        if (bossDeathAnim[i] >= 5) {
                                             bossType[i] = 0;
                                         }
                                         break;
@@ -3691,8 +3675,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             bossAlive[2] = false;
                                             bossAlive[3] = false;
                                             bossAlive[4] = false;
-                                            bossDeathTimer[i]++;
-                                            if (bossDeathTimer[i] / 4 >= 5 && deathTimer <= 0) {
+                                            bossDeathAnim[i]++;
+                                            if (bossDeathAnim[i] / 4 >= 5 && deathTimer <= 0) {
                                                 if (bossFlags[0] == 0) {
                                                     retryBossType = 4;
                                                     setScreen(30);
@@ -4185,8 +4169,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         }
                                     }
                                     if (!bossAlive[i]) {
-                                        bossDeathTimer[i]++;
-                                        if (bossDeathTimer[i] >= 5) {
+                                        bossDeathAnim[i]++;
+                                        if (bossDeathAnim[i] >= 5) {
                                             bossType[i] = 0;
                                         }
                                         break;
@@ -4232,8 +4216,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         bossAlive[2] = false;
                                         bossAlive[3] = false;
                                         bossAlive[4] = false;
-                                        bossDeathTimer[i]++;
-                                        if (bossDeathTimer[i] / 4 >= 5 && deathTimer <= 0) {
+                                        bossDeathAnim[i]++;
+                                        if (bossDeathAnim[i] / 4 >= 5 && deathTimer <= 0) {
                                             if (bossFlags[1] == 0) {
                                                 retryBossType = 5;
                                                 setScreen(30);
@@ -5173,8 +5157,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             effectType[j] = type;
             // Positions are kept times 10, so x = 12 is stored as 120; dx and dy are stored
             // exactly as passed.
-            effectX[j] = x * 10;
-            effectY[j] = y * 10;
+            bulletX[j] = x * 10;
+            bulletY[j] = y * 10;
             bulletDx[j] = dx;
             bulletDy[j] = dy;
             bulletAge[j] = 0;
@@ -5362,15 +5346,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         // alive. For example, the four side parts of level 4 would otherwise survive into level 5,
         // which uses only slot 0.
         while (i < 5) {
-            alive[i] = false;
-            bossActive[i] = 0;
+            bossAlive[i] = false;
+            bossType[i] = 0;
             bossX[i] = 0;
             bossY[i] = 0;
             bossWidth[i] = 0;
             bossHeight[i] = 0;
-            bossHealth[i] = 0;
-            bossPhaseState[i] = 0;
-            bossTick[i] = 0;
+            bossHp[i] = 0;
+            bossMove[i] = 0;
+            bossTimer[i] = 0;
             bossTargetMode[i] = 0;
             moveX[i] = 0;
             bossScore[i] = 0;
@@ -5386,25 +5370,25 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
         switch (n) {
             case 1: {
-                alive[0] = true;
-                bossActive[0] = 1;
+                bossAlive[0] = true;
+                bossType[0] = 1;
                 // The body starts above the screen at y = -72, or -27 on level 5.
                 bossX[0] = screenWidth / 2;
                 bossY[0] = -72;
                 bossWidth[0] = 68;
                 bossHeight[0] = 64;
-                bossHealth[0] = 700;
-                bossPhaseState[0] = 0;
-                bossTick[0] = 0;
+                bossHp[0] = 700;
+                bossMove[0] = 0;
+                bossTimer[0] = 0;
                 int j = 1;
                 while (j <= 2) {
-                    alive[j] = true;
-                    bossActive[j] = 1;
+                    bossAlive[j] = true;
+                    bossType[j] = 1;
                     bossWidth[j] = 35;
                     bossHeight[j] = 34;
-                    bossHealth[j] = 300;
-                    bossPhaseState[j] = 0;
-                    bossTick[j] = 0;
+                    bossHp[j] = 300;
+                    bossMove[j] = 0;
+                    bossTimer[j] = 0;
                     ++j;
                 }
                 // Part positions are derived from the body's coordinates, so they must be set
@@ -5417,24 +5401,24 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             }
             case 2: {
-                alive[0] = true;
-                bossActive[0] = 2;
+                bossAlive[0] = true;
+                bossType[0] = 2;
                 bossX[0] = screenWidth / 2;
                 bossY[0] = -72;
                 bossWidth[0] = 91;
                 bossHeight[0] = 63;
-                bossHealth[0] = 1000;
-                bossPhaseState[0] = 0;
-                bossTick[0] = 0;
+                bossHp[0] = 1000;
+                bossMove[0] = 0;
+                bossTimer[0] = 0;
                 int j = 1;
                 while (j <= 2) {
-                    alive[j] = true;
-                    bossActive[j] = 2;
+                    bossAlive[j] = true;
+                    bossType[j] = 2;
                     bossWidth[j] = 29;
                     bossHeight[j] = 27;
-                    bossHealth[j] = 400;
-                    bossPhaseState[j] = 0;
-                    bossTick[j] = 0;
+                    bossHp[j] = 400;
+                    bossMove[j] = 0;
+                    bossTimer[j] = 0;
                     ++j;
                 }
                 bossX[1] = bossX[0] - 29;
@@ -5444,24 +5428,24 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             }
             case 3: {
-                alive[0] = true;
-                bossActive[0] = 3;
+                bossAlive[0] = true;
+                bossType[0] = 3;
                 bossX[0] = screenWidth / 2;
                 bossY[0] = -72;
                 bossWidth[0] = 80;
                 bossHeight[0] = 63;
-                bossHealth[0] = 800;
-                bossPhaseState[0] = 0;
-                bossTick[0] = 0;
+                bossHp[0] = 800;
+                bossMove[0] = 0;
+                bossTimer[0] = 0;
                 int j = 1;
                 while (j <= 2) {
-                    alive[j] = true;
-                    bossActive[j] = 3;
+                    bossAlive[j] = true;
+                    bossType[j] = 3;
                     bossWidth[j] = 68;
                     bossHeight[j] = 46;
-                    bossHealth[j] = 500;
-                    bossPhaseState[j] = 0;
-                    bossTick[j] = 0;
+                    bossHp[j] = 500;
+                    bossMove[j] = 0;
+                    bossTimer[j] = 0;
                     ++j;
                 }
                 bossX[1] = bossX[0] - 21;
@@ -5471,24 +5455,24 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             }
             case 4: {
-                alive[0] = true;
-                bossActive[0] = 4;
+                bossAlive[0] = true;
+                bossType[0] = 4;
                 bossX[0] = screenWidth / 2;
                 bossY[0] = -72;
                 bossWidth[0] = 54;
                 bossHeight[0] = 81;
-                bossHealth[0] = 1500;
-                bossPhaseState[0] = 0;
-                bossTick[0] = 0;
+                bossHp[0] = 1500;
+                bossMove[0] = 0;
+                bossTimer[0] = 0;
                 int j = 1;
                 while (j <= 4) {
-                    alive[j] = true;
-                    bossActive[j] = 4;
+                    bossAlive[j] = true;
+                    bossType[j] = 4;
                     bossWidth[j] = 15;
                     bossHeight[j] = 44;
-                    bossHealth[j] = 500;
-                    bossPhaseState[j] = 0;
-                    bossTick[j] = 0;
+                    bossHp[j] = 500;
+                    bossMove[j] = 0;
+                    bossTimer[j] = 0;
                     ++j;
                 }
                 bossX[1] = bossX[0] - 20;
@@ -5502,22 +5486,22 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             }
             case 5: {
-                alive[0] = true;
-                bossActive[0] = 5;
+                bossAlive[0] = true;
+                bossType[0] = 5;
                 bossX[0] = screenWidth / 2;
                 bossY[0] = -27;
                 bossWidth[0] = 194;
                 bossHeight[0] = 80;
-                bossHealth[0] = 4000;
-                bossPhaseState[0] = 0;
-                bossTick[0] = 0;
+                bossHp[0] = 4000;
+                bossMove[0] = 0;
+                bossTimer[0] = 0;
                 break;
             }
             default:
                 break;
         }
         // The maximum is taken from slot 0 only, so the parts' health is not included in it.
-        bossMaxHp = bossHealth[0];
+        bossMaxHp = bossHp[0];
     }
 
     /**
@@ -6325,7 +6309,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public void initLevel() {
         int i;
         for (i = 0; i < 4; i++) {
-            itemCounts2[i] = 0;
+            purchaseStates[i] = 0;
             itemCounts[i] = 1;
         }
         stage = 0;
@@ -6386,8 +6370,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             enemyFireTimer[i] = 0;
         }
         for (i = 0; i < 5; i++) {
-            bossActive[i] = 0;
-            alive[i] = false;
+            bossType[i] = 0;
+            bossAlive[i] = false;
             bossDeathAnim[i] = 0;
             bossTargetMode[i] = 0;
         }
