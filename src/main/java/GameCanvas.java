@@ -83,9 +83,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public boolean frozen = false;
     public boolean blinkToggle;
     private int animTick = 0;
-    private Image heroImage;
-    private Image backgroundImage;
-    private Image backBuffer;
+    private Image firstSplashImage;
+    private Image secondSplashImage;
+    private Image loadingImage;
     private Font font;
     public boolean altTitleLayout;
     /**
@@ -98,15 +98,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      * arrival the core climbs instead of descending again, and the flag clears.
      */
     public boolean bossDiveNext = false;
-    public Image bossShotLeft;
+    public Image bossHitBlinkImage;
     public boolean loopRunning = true;
     public Image[] playerImages = new Image[3];
-    public Image bossShotRight;
+    public Image bossBlinkImage;
 	public int bossBlinkFrame = 0;
     public boolean sfxOn = true;
     public boolean exitRequested = false;
     public int stage;
-    public int difficulty = 0;
+    public int lifeLevel = 0;
     public int killCount = 0;
     public int[] itemCounts = new int[4];
     public boolean fireRequested = false;
@@ -136,10 +136,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public boolean hovering = false;
     public boolean attacking = false;
     public boolean[] unlockedStages = new boolean[9];
-    public Image beamImage;
-    public Image cursorImage;
+    public Image enemyExplosionImage;
+    public Image shipExplosionImage;
     public Image bombIconImage;
-    public Image[] bulletImages = new Image[4];
+    public Image[] bombBlastImages = new Image[4];
 	public int bombY;
 	public int bombX;
     /**
@@ -151,16 +151,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      */
     public byte bombStock = 1;
     public byte bombTimer = 0;
-    public boolean bulletFired = false;
+    public boolean bombFlying = false;
     public boolean bombHeld;
     /**
      * Picks the mirrored path for types 1 and 4: 0 or any other value.
      */
     public int[] enemySide = new int[30];
     /**
-     * Raised by the shop up to 3; attackLevel follows the same rule.
+     * Raised by the shop up to 3; laserLevel follows the same rule.
      */
-    public int defenseLevel = 1;
+    public int spreadLevel = 1;
     /**
      * Frames since a type 1 enemy started its dive; the dive lasts until this reaches 40.
      */
@@ -170,11 +170,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 	 * Background scroll offsets, two per stage: [0],[1] stage 4, [2],[3] stage 1, [4],[5] stage 2,
 	 * [6],[7] stage 3, [8],[9] stage 5.
 	 */
-	public int[] bossYPos = new int[10];
+	public int[] bgScrollY = new int[10];
     /**
      * Static, so shared across instances. Levels 1 to 3 set the laser's step length and damage.
      */
-    public static int attackLevel = 1;
+    public static int laserLevel = 1;
     public static int coinsEarned = 0;
     public static int lastValue;
     public static boolean hasLastValue;
@@ -230,16 +230,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static int gameAction = 0;
     public static boolean actionPending = false;
     public static boolean backPending = false;
-    public static boolean bossDefeated = false;
-    public static boolean netConnected = false;
-    public static boolean cheatEnabled = false;
+    public static boolean firePressed = false;
+    public static boolean upPressed = false;
+    public static boolean downPressed = false;
     public static boolean leftHeld = false;
-    public static boolean replayMode = false;
+    public static boolean rightHeld = false;
     public static boolean diagonalHeld = false;
     public static int logoTimer = 0;
     public static int loadCounter = 0;
     public static int clearTimer = 0;
-    public static int lastTick = 0;
+    public static int cursorIndex = 0;
     public static int maxEnemies = 0;
     public static String[] stageNames = null;
     public static String[] helpLines = null;
@@ -247,43 +247,37 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static String leftLabel = "";
     public static String bottomRightText = "";
     public static int weaponTimer = 0;
-    public static Image logoSprite;
-    public static Image hudImage;
-    public Image[] actorImages = new Image[12];
-    public Image[] bossImages2 = new Image[7];
+    public static Image titleImage;
+    public static Image shipImage;
+    public Image[] iconImages = new Image[12];
+    public Image[] enemyImages = new Image[7];
     public Image[] bossImages = new Image[22];
-    public Image[] hudIcons = new Image[21];
-    public Image[] coinImages = new Image[10];
-    public static boolean firstFrame = true;
+    public Image[] shotImages = new Image[21];
+    public Image[] enemyShotImages = new Image[10];
+    public static boolean playerAlive = true;
     public static int deathTimer = 0;
     public static int playerX;
     public static int playerY;
-    public static int introTimer;
-    public static int menuRows;
+    public static int speedX;
+    public static int speedY;
     public static int attackMode;
     public static int animPhase;
     public static int invulnTimer = 0;
     public static int blinkTimer = 0;
     public static int shotCooldown;
-	public static int frameOffset;
+	public static int laserFrame;
     public static int laserLength;
     /**
-     * Player bullet pool of 30 slots. bulletType indexes hudIcons when a bullet is drawn.
-     */
-    /**
      * Player shot pool of 30; positions and velocities are in whole pixels. A slot is free when
-     * shotActive is false.
+     * shotActive is false. shotType indexes shotImages when a shot is drawn.
      */
     public boolean[] shotActive = new boolean[30];
-	public int[] bulletType = new int[30];
+	public int[] shotType = new int[30];
     public int[] shotX = new int[30];
     public int[] shotY = new int[30];
     public int[] shotDx = new int[30];
     public int[] shotDy = new int[30];
     public int spawnTimer;
-    /**
-     * enemyFrame 0 marks an empty enemy slot; values 1 to 7 pick the sprite.
-     */
     /**
      * Enemy slots: 30 parallel arrays indexed together. enemyType 0 marks a free slot. A nonzero
      * type with enemyAlive false is playing its 5-frame death before the slot is freed.
@@ -338,7 +332,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      * bulletType must be 0 to 11, the size of the hit box tables.
      */
     public boolean[] bulletActive = new boolean[50];
-    public int[] effectType = new int[50];
+    public int[] bulletType = new int[50];
     public int[] bulletX = new int[50];
     public int[] bulletY = new int[50];
     public int[] bulletDx = new int[50];
@@ -350,10 +344,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static int[] weaponCharges = new int[5];
     public static int bulletCount = 0;
     public static boolean[] optionFlags = new boolean[3];
-    public static int gameMode = 1;
-    public static int difficultyLevel = 1;
+    public static int round = 1;
+    public static int currentStage = 1;
     public static int coins = 0;
-    public static int attackTick = 0;
+    public static int maxCoins = 0;
     public static int shieldTime = 0;
     public static int rankPoints = 0;
     public static int missCount = 0;
@@ -366,24 +360,24 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static int lives = 1;
     public static int baseLives = 5;
     public static boolean stageCleared = false;
-    public static boolean allStagesCleared = false;
+    public static boolean gameOver = false;
     /**
      * 0 spawns regular enemies, 1 is the countdown before the boss, and 2 is the boss fight, which
      * switches all collision and movement to the boss arrays.
      */
     public static int stagePhase = 0;
     public static int powerTimer = 0;
-    public static int ammoCount = 0;
-    public static int stageProgress = 0;
+    public static int bannerTimer = 0;
+    public static int waveIndex = 0;
     public static int gameOverTimer = 0;
     /**
      * Reused as the page index on screen 10, ranging -2..4.
      */
-    public static int healthPack = 0;
+    public static int helpPage = 0;
     public static int accuracy = 0;
     /**
-     * Replaced by the array aimAt returns on each call, so both entries must be read before the
-     * next aimAt call.
+     * Replaced by the array computeStepVector returns on each call, so both entries must be read
+     * before the next computeStepVector call.
      */
     public static int[] aimVector = new int[2];
     private int messageScrollX;
@@ -401,16 +395,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public String[] levelTexts = new String[]{"想要继续挑战吗？", "后面的关卡更精彩，", "试试吧！,此后免费！",
         "关卡开启2元！"};
     /**
-     * Current row in shopItemNames, kept in 0..length-1 by wrapping.
+     * Current row in shopMenuItems, kept in 0..length-1 by wrapping.
      */
     private int selectedRow = 0;
     /**
-     * Set to 5 together with retryBossType when a boss death switches to state 30.
+     * Sub-state of screen 30: 0 shows the row list, and 1..6 mark an open entry. Set to 5 together
+     * with retryBossType when a boss death switches to state 30.
      */
-    /**
-     * Sub-state of screen 30: 0 shows the row list, and 1..6 mark an open entry.
-     */
-    private int gameState2 = 0;
+    private int popupEntry = 0;
 
     public GameCanvas(Display display, MainMidlet midlet) {
 
@@ -431,7 +423,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             unlockedStages[i] = false;
         }
         for (int i = 0; i < 10; i++) {
-            bossYPos[i] = 0;
+            bgScrollY[i] = 0;
         }
         for (int i = 0; i < 4; i++) {
             purchaseStates[i] = 0;
@@ -513,14 +505,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     setScreen(8);
                     break;
                 case 3:
-                    firstFrame = true;
-                    if (difficulty == 0) {
+                    playerAlive = true;
+                    if (lifeLevel == 0) {
                         baseLives = 6;
-                    } else if (difficulty == 1) {
+                    } else if (lifeLevel == 1) {
                         baseLives = 7;
-                    } else if (difficulty == 2) {
+                    } else if (lifeLevel == 2) {
                         baseLives = 8;
-                    } else if (difficulty == 3) {
+                    } else if (lifeLevel == 3) {
                         baseLives = 9;
                     }
 
@@ -534,7 +526,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         bossType[0] = 0;
                     } else {
                         bossType[0] = 0;
-                        if (gameMode != 1) {
+                        if (round != 1) {
                             purchaseRequested = true;
                         }
                         bossFlags[1] = 1;
@@ -576,14 +568,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             for (int i = 0; i < 2; i++) {
                 dataOutput.writeInt(bossFlags[i]);
             }
-            dataOutput.writeInt(defenseLevel);
-            dataOutput.writeInt(attackLevel);
+            dataOutput.writeInt(spreadLevel);
+            dataOutput.writeInt(laserLevel);
             dataOutput.writeInt(accountState);
-            byte[] buffer2 = byteOutput.toByteArray();
+            byte[] buffer = byteOutput.toByteArray();
             if (saveData.getNumRecords() > 0) {
-                saveData.setRecord(1, buffer2, 0, buffer2.length);
+                saveData.setRecord(1, buffer, 0, buffer.length);
             } else {
-                saveData.addRecord(buffer2, 0, buffer2.length);
+                saveData.addRecord(buffer, 0, buffer.length);
             }
             byteOutput.close();
         } catch (Exception e2) {
@@ -605,8 +597,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 for (int i = 0; i < 2; i++) {
                     bossFlags[i] = dataInput.readInt();
                 }
-                defenseLevel = dataInput.readInt();
-                attackLevel = dataInput.readInt();
+                spreadLevel = dataInput.readInt();
+                laserLevel = dataInput.readInt();
                 accountState = dataInput.readInt();
                 dataInput.close();
                 byteInput.close();
@@ -626,27 +618,27 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 		screen: switch (gameState) {
 		case 0:
 			// loading screen with progress bar
-			g.drawImage(backBuffer, (screenWidth - backBuffer.getWidth()) / 2, (screenHeight - backBuffer.getHeight()) / 2, 0);
+			g.drawImage(loadingImage, (screenWidth - loadingImage.getWidth()) / 2, (screenHeight - loadingImage.getHeight()) / 2, 0);
 			for (int i = 0; i < promptTexts.length; i++) {
 				g.drawString(promptTexts[i], (screenWidth - font.stringWidth(promptTexts[i])) / 2 - 10, (screenHeight - 140) / 2 + i * 20, 0);
 			}
 			g.setColor(0x808080);
-			g.drawRect((getWidth() - backBuffer.getWidth()) / 2,
-					(getHeight() - backBuffer.getHeight()) / 2 + backBuffer.getHeight() + 10, backBuffer.getWidth(), 8);
+			g.drawRect((getWidth() - loadingImage.getWidth()) / 2,
+					(getHeight() - loadingImage.getHeight()) / 2 + loadingImage.getHeight() + 10, loadingImage.getWidth(), 8);
 			g.setColor(0xFFFFFF);
 			g.setColor(0x00D903);
-			// The fill grows from 1 px at loadProgress 6 to 100 px at 22. For example, 14 gives 8
+			// The fill grows from 1 px at loadStep 6 to 100 px at 22. For example, 14 gives 8
 			// * 99 / 16 + 1 = 50 px. Below 6 the width drops to zero or less and nothing is
 			// filled.
-			g.fillRect((getWidth() - backBuffer.getWidth()) / 2 + 1,
-					(getHeight() - backBuffer.getHeight()) / 2 + backBuffer.getHeight() + 11, (loadStep - 6) * 99 / 16 + 1, 6);
+			g.fillRect((getWidth() - loadingImage.getWidth()) / 2 + 1,
+					(getHeight() - loadingImage.getHeight()) / 2 + loadingImage.getHeight() + 11, (loadStep - 6) * 99 / 16 + 1, 6);
 			g.setColor(0xFFFFFF);
 			break;
 		case 2:
 			// title menu
 			try {
-				if (logoSprite == null)
-					logoSprite = Image.createImage("/title.png");
+				if (titleImage == null)
+					titleImage = Image.createImage("/title.png");
 				if (arrowImage == null)
 					arrowImage = Image.createImage("/imgjt.png");
 				if (fontImage == null)
@@ -663,12 +655,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			// Anchor 20 is TOP|LEFT. Elsewhere, 3 centres the image on the point, 17 is
 			// TOP|HCENTER, and 0 is treated as TOP|LEFT.
-			g.drawImage(logoSprite, 0, 0, 20);
+			g.drawImage(titleImage, 0, 0, 20);
 			if (!altTitleLayout) {
 				// fontImage is a vertical strip of 13 px menu labels. The 60 x 13 clip shows one
 				// row, and shifting the image up by a multiple of 13 picks it: 0, 13, 26, 65 and
 				// 91 px are rows 0, 1, 2, 5 and 7 for selections 0 to 4.
-				switch (lastTick) {
+				switch (cursorIndex) {
 				case 0:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
 					g.drawImage(fontImage, (screenWidth - 53) / 2, screenHeight - 30 - 4, 20);
@@ -700,7 +692,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			} else {
 				// The alternate layout has six entries. It starts with row 6 (78 px), then rows 0,
 				// 1, 2, 5 and 7.
-				switch (lastTick) {
+				switch (cursorIndex) {
 				case 0:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
 					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 78, 20);
@@ -769,12 +761,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 		case 6:
 			// splash screens
 			try {
-				if (heroImage == null)
-					heroImage = Image.createImage("/net.png");
-				if (backBuffer == null)
-					backBuffer = Image.createImage("/cp.png");
-				if (backgroundImage == null)
-					backgroundImage = Image.createImage("/sp.png");
+				if (firstSplashImage == null)
+					firstSplashImage = Image.createImage("/net.png");
+				if (loadingImage == null)
+					loadingImage = Image.createImage("/cp.png");
+				if (secondSplashImage == null)
+					secondSplashImage = Image.createImage("/sp.png");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -788,14 +780,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			if (animTick < 20) {
 				g.setColor(255, 0, 0);
 				g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", getWidth() / 2, getHeight() - 30, 17);
-				g.drawImage(heroImage, (getWidth() - heroImage.getWidth()) / 2, (getHeight() - heroImage.getHeight()) / 2, 0);
+				g.drawImage(firstSplashImage, (getWidth() - firstSplashImage.getWidth()) / 2, (getHeight() - firstSplashImage.getHeight()) / 2, 0);
 				break;
 			}
 			if (animTick < 40) {
 				g.setColor(255, 0, 0);
 				g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", getWidth() / 2, getHeight() - 30, 17);
-				g.drawImage(backgroundImage, (getWidth() - backgroundImage.getWidth()) / 2,
-						(getHeight() - backgroundImage.getHeight()) / 2, 0);
+				g.drawImage(secondSplashImage, (getWidth() - secondSplashImage.getWidth()) / 2,
+						(getHeight() - secondSplashImage.getHeight()) / 2, 0);
 				break;
 			}
 			if (animTick < 42) {
@@ -803,11 +795,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				break;
 			}
 			// From tick 42 the splash images are dropped and a garbage collection is requested
-			// before the title. Screen 0 draws backBuffer, so it must not be entered after this
+			// before the title. Screen 0 draws loadingImage, so it must not be entered after this
 			// point unless that image is loaded again.
-			heroImage = null;
-			backgroundImage = null;
-			backBuffer = null;
+			firstSplashImage = null;
+			secondSplashImage = null;
+			loadingImage = null;
 			System.gc();
 			setScreen(2);
 			break;
@@ -825,7 +817,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			g.setColor(0xFFFFFF);
 			g.drawRect(screenWidth / 2 - 50, screenHeight / 2 - 5, 101, 7);
 			g.setColor(0x00D903);
-			// The fill reaches 99 px inside the 101 px frame at loadProgress 23. For example, 10
+			// The fill reaches 99 px inside the 101 px frame at loadStep 23. For example, 10
 			// gives 990 / 23 = 43 px.
 			g.fillRect(screenWidth / 2 - 50 + 1, screenHeight / 2 - 5 + 1, loadStep * 99 / 23, 6);
 			for (int i = 0; i < promptTexts.length; i++) {
@@ -839,72 +831,72 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, screenWidth, screenHeight);
 				// scrolling background, two copies per stage
-				if (difficultyLevel == 1) {
-					g.drawImage(bgImages[1], 0, bossYPos[2], 20);
-					g.drawImage(bgImages[1], 0, bossYPos[3] - screenHeight, 20);
-					bossYPos[2] += 4;
-					bossYPos[3] += 4;
-					if (bossYPos[2] >= screenHeight)
-						bossYPos[2] = -screenHeight;
-					if (bossYPos[3] - screenHeight >= screenHeight)
-						bossYPos[3] = 0;
-				} else if (difficultyLevel == 2) {
-					g.drawImage(bgImages[2], 0, bossYPos[4], 20);
-					g.drawImage(bgImages[2], 0, bossYPos[5] - screenHeight, 20);
-					bossYPos[4] += 4;
-					bossYPos[5] += 4;
-					if (bossYPos[4] >= screenHeight)
-						bossYPos[4] = -screenHeight;
-					if (bossYPos[5] - screenHeight >= screenHeight)
-						bossYPos[5] = 0;
-				} else if (difficultyLevel == 3) {
-					g.drawImage(bgImages[3], 0, bossYPos[6], 20);
-					g.drawImage(bgImages[3], 0, bossYPos[7] - screenHeight, 20);
-					bossYPos[6] += 4;
-					bossYPos[7] += 4;
-					if (bossYPos[6] >= screenHeight)
-						bossYPos[6] = -screenHeight;
-					if (bossYPos[7] - screenHeight >= screenHeight)
-						bossYPos[7] = 0;
-				} else if (difficultyLevel == 4) {
-					g.drawImage(bgImages[0], 0, bossYPos[0], 20);
-					g.drawImage(bgImages[0], 0, bossYPos[1] - screenHeight, 20);
-					bossYPos[0] += 4;
-					bossYPos[1] += 4;
-					if (bossYPos[0] >= screenHeight)
-						bossYPos[0] = -screenHeight;
-					if (bossYPos[1] - screenHeight >= screenHeight)
-						bossYPos[1] = 0;
-				} else if (difficultyLevel == 5) {
-					g.drawImage(bgImages[4], 0, bossYPos[8], 20);
-					g.drawImage(bgImages[4], 0, bossYPos[9] - screenHeight, 20);
-					bossYPos[8] += 4;
-					bossYPos[9] += 4;
-					if (bossYPos[8] >= screenHeight)
-						bossYPos[8] = -screenHeight;
-					if (bossYPos[9] - screenHeight >= screenHeight)
-						bossYPos[9] = 0;
+				if (currentStage == 1) {
+					g.drawImage(bgImages[1], 0, bgScrollY[2], 20);
+					g.drawImage(bgImages[1], 0, bgScrollY[3] - screenHeight, 20);
+					bgScrollY[2] += 4;
+					bgScrollY[3] += 4;
+					if (bgScrollY[2] >= screenHeight)
+						bgScrollY[2] = -screenHeight;
+					if (bgScrollY[3] - screenHeight >= screenHeight)
+						bgScrollY[3] = 0;
+				} else if (currentStage == 2) {
+					g.drawImage(bgImages[2], 0, bgScrollY[4], 20);
+					g.drawImage(bgImages[2], 0, bgScrollY[5] - screenHeight, 20);
+					bgScrollY[4] += 4;
+					bgScrollY[5] += 4;
+					if (bgScrollY[4] >= screenHeight)
+						bgScrollY[4] = -screenHeight;
+					if (bgScrollY[5] - screenHeight >= screenHeight)
+						bgScrollY[5] = 0;
+				} else if (currentStage == 3) {
+					g.drawImage(bgImages[3], 0, bgScrollY[6], 20);
+					g.drawImage(bgImages[3], 0, bgScrollY[7] - screenHeight, 20);
+					bgScrollY[6] += 4;
+					bgScrollY[7] += 4;
+					if (bgScrollY[6] >= screenHeight)
+						bgScrollY[6] = -screenHeight;
+					if (bgScrollY[7] - screenHeight >= screenHeight)
+						bgScrollY[7] = 0;
+				} else if (currentStage == 4) {
+					g.drawImage(bgImages[0], 0, bgScrollY[0], 20);
+					g.drawImage(bgImages[0], 0, bgScrollY[1] - screenHeight, 20);
+					bgScrollY[0] += 4;
+					bgScrollY[1] += 4;
+					if (bgScrollY[0] >= screenHeight)
+						bgScrollY[0] = -screenHeight;
+					if (bgScrollY[1] - screenHeight >= screenHeight)
+						bgScrollY[1] = 0;
+				} else if (currentStage == 5) {
+					g.drawImage(bgImages[4], 0, bgScrollY[8], 20);
+					g.drawImage(bgImages[4], 0, bgScrollY[9] - screenHeight, 20);
+					bgScrollY[8] += 4;
+					bgScrollY[9] += 4;
+					if (bgScrollY[8] >= screenHeight)
+						bgScrollY[8] = -screenHeight;
+					if (bgScrollY[9] - screenHeight >= screenHeight)
+						bgScrollY[9] = 0;
 				}
-				// While bulletFired is set, the bomb icon is drawn and bombHeld is latched. Once
-				// bulletFired clears, the latched flag starts the blast.
-				if (bulletFired) {
+				// While bombFlying is set, the bomb icon is drawn and bombHeld is latched. Once
+				// bombFlying clears, the latched flag starts the blast.
+				if (bombFlying) {
 					g.drawImage(bombIconImage, bombX, bombY, 20);
 					bombHeld = true;
 				}
-				if (bombHeld && !bulletFired) {
+				if (bombHeld && !bombFlying) {
 					explosionActive = true;
 					// The blast runs on frameCount: frames 1-2 show the first image, 3-4 the
 					// second, 5-6 the third. The fourth shows only on frame 7, where the blast
 					// resets. The offsets centre each larger image on the bomb position.
 					frameCount++;
 					if (frameCount < 3) {
-						g.drawImage(bulletImages[0], bombX - 35, bombY - 30, 20);
+						g.drawImage(bombBlastImages[0], bombX - 35, bombY - 30, 20);
 					} else if (frameCount < 5) {
-						g.drawImage(bulletImages[1], bombX - 43, bombY - 38, 20);
+						g.drawImage(bombBlastImages[1], bombX - 43, bombY - 38, 20);
 					} else if (frameCount < 7) {
-						g.drawImage(bulletImages[2], bombX - 60, bombY - 46, 20);
+						g.drawImage(bombBlastImages[2], bombX - 60, bombY - 46, 20);
 					} else if (frameCount < 9) {
-						g.drawImage(bulletImages[3], bombX - 60, bombY - 46, 20);
+						g.drawImage(bombBlastImages[3], bombX - 60, bombY - 46, 20);
 						frameCount = 0;
 						bombHeld = false;
 						explosionActive = false;
@@ -927,16 +919,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 									g.drawImage(bossImages[0], bossX[i], bossY[i], 3);
 									break;
 								}
-								// While part 0 dies, three 32 px tiles of cursorImage spread up
+								// While part 0 dies, three 32 px tiles of shipExplosionImage spread up
 								// and outward by 3 px per step of bossDeathAnim. They stop after
 								// value 15 (15 / 4 = 3), and from then on part 0 draws nothing.
 								if (bossDeathAnim[i] / 4 <= 3) {
 									g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								}
 								break;
@@ -953,7 +945,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 										break;
 									}
 									if (bossBlinkFrame < 5) {
-										g.drawImage(bossShotLeft, bossX[i], bossY[i], 3);
+										g.drawImage(bossHitBlinkImage, bossX[i], bossY[i], 3);
 										bossBlinkFrame = 0;
 									}
 									break;
@@ -963,7 +955,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 									break;
 								}
 								if (bossBlinkFrame < 5) {
-									g.drawImage(bossShotRight, bossX[i], bossY[i], 3);
+									g.drawImage(bossBlinkImage, bossX[i], bossY[i], 3);
 									bossBlinkFrame = 0;
 								}
 								break;
@@ -976,89 +968,89 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							beamCount++;
 							if (beamCount < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i], bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 15 - 32, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 32, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25 - 32, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 64, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 + 15, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128 - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
@@ -1071,11 +1063,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								}
 								if (bossDeathAnim[i] / 4 <= 3) {
 									g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								}
 								break;
@@ -1096,89 +1088,89 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							beamCount++;
 							if (beamCount < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i], bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 15 - 32, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 32, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25 - 32, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 64, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 + 15, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128 - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
@@ -1191,11 +1183,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								}
 								if (bossDeathAnim[i] / 4 <= 3) {
 									g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								}
 								break;
@@ -1215,89 +1207,89 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							beamCount++;
 							if (beamCount < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i], bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 15 - 32, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 32, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25 - 32, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 64, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 + 15, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128 - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
@@ -1310,11 +1302,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								}
 								if (bossDeathAnim[i] / 4 <= 3) {
 									g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-									g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+									g.drawImage(shipExplosionImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								}
 								break;
@@ -1327,96 +1319,96 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							beamCount++;
 							if (beamCount < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i], bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 15 - 32, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 32, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25 - 32, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 64, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 + 15, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128 - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
 							break;
 						case 5:
 							// Type 5 has no separate branch for part 0: every part draws the same
-							// image. The line to aimX/aimY is yellow in attack phase 1 and red in
+							// image. The line to targetX/targetY is yellow in attack phase 1 and red in
 							// phase 2. After the spreading tiles end at bossDeathAnim 16, the part
 							// continues into the beamCount explosion.
 							if (bossDeathAnim[i] == 0) {
@@ -1433,100 +1425,100 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							}
 							if (bossDeathAnim[i] / 4 <= 3) {
 								g.setClip(bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-								g.drawImage(cursorImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+								g.drawImage(shipExplosionImage, bossX[i] - bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 								g.setClip(bossX[i], bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-								g.drawImage(cursorImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
+								g.drawImage(shipExplosionImage, bossX[i], bossY[i] - bossDeathAnim[i] * 3, 0);
 								g.setClip(bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 32, 32);
-								g.drawImage(cursorImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
+								g.drawImage(shipExplosionImage, bossX[i] + bossDeathAnim[i] * 3, bossY[i] - bossDeathAnim[i] * 3, 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							beamCount++;
 							if (beamCount < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i], bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i], bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] + 15 - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i], 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 15 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 15 - 32, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 32, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 25 - 32, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 32, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 32, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 25 - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 25 - 64, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 64 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 64 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
-								g.drawImage(beamImage, bossX[i] - 33, bossY[i] + 25, 0);
+								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 + 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 + 15, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 96 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 96 - 25, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] + 15 - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128 - 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128 - 25, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 128, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 128, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
 							if (beamCount < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160, bossY[i], 0);
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 + 25, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
-								g.drawImage(cursorImage, bossX[i] - 160 - 15, bossY[i], 0);
+								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
 								beamCount = 0;
 							}
@@ -1550,47 +1542,47 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 									// types 2 and 3 the first-frame flag.
 									g.setClip(enemyX[i], enemyY[i], 23, 28);
 									if (enemy1FacingRight) {
-										g.drawImage(bossImages2[0], enemyX[i] - 46, enemyY[i], 0);
+										g.drawImage(enemyImages[0], enemyX[i] - 46, enemyY[i], 0);
 									} else if (enemy1FacingLeft) {
-										g.drawImage(bossImages2[0], enemyX[i], enemyY[i], 0);
+										g.drawImage(enemyImages[0], enemyX[i], enemyY[i], 0);
 									} else {
-										g.drawImage(bossImages2[0], enemyX[i] - 23, enemyY[i], 0);
+										g.drawImage(enemyImages[0], enemyX[i] - 23, enemyY[i], 0);
 									}
 									g.setClip(0, 0, screenWidth, screenHeight);
 									break;
 								case 2:
 									g.setClip(enemyX[i], enemyY[i], 17, 25);
 									if (enemyFacingRight[i]) {
-										g.drawImage(bossImages2[1], enemyX[i], enemyY[i], 0);
+										g.drawImage(enemyImages[1], enemyX[i], enemyY[i], 0);
 									} else if (enemyFacingLeft[i]) {
-										g.drawImage(bossImages2[1], enemyX[i] - 34, enemyY[i], 0);
+										g.drawImage(enemyImages[1], enemyX[i] - 34, enemyY[i], 0);
 									} else {
-										g.drawImage(bossImages2[1], enemyX[i] - 17, enemyY[i], 0);
+										g.drawImage(enemyImages[1], enemyX[i] - 17, enemyY[i], 0);
 									}
 									g.setClip(0, 0, screenWidth, screenHeight);
 									break;
 								case 3:
 									g.setClip(enemyX[i], enemyY[i], 17, 26);
 									if (enemy3FacingRight) {
-										g.drawImage(bossImages2[2], enemyX[i], enemyY[i], 0);
+										g.drawImage(enemyImages[2], enemyX[i], enemyY[i], 0);
 									} else if (enemy3FacingLeft) {
-										g.drawImage(bossImages2[2], enemyX[i] - 34, enemyY[i], 0);
+										g.drawImage(enemyImages[2], enemyX[i] - 34, enemyY[i], 0);
 									} else {
-										g.drawImage(bossImages2[2], enemyX[i] - 17, enemyY[i], 0);
+										g.drawImage(enemyImages[2], enemyX[i] - 17, enemyY[i], 0);
 									}
 									g.setClip(0, 0, screenWidth, screenHeight);
 									break;
 								case 4:
-									g.drawImage(bossImages2[3], enemyX[i], enemyY[i], 3);
+									g.drawImage(enemyImages[3], enemyX[i], enemyY[i], 3);
 									break;
 								case 5:
-									g.drawImage(bossImages2[4], enemyX[i], enemyY[i], 3);
+									g.drawImage(enemyImages[4], enemyX[i], enemyY[i], 3);
 									break;
 								case 6:
-									g.drawImage(bossImages2[5], enemyX[i], enemyY[i], 3);
+									g.drawImage(enemyImages[5], enemyX[i], enemyY[i], 3);
 									break;
 								case 7:
-									g.drawImage(bossImages2[6], enemyX[i], enemyY[i], 3);
+									g.drawImage(enemyImages[6], enemyX[i], enemyY[i], 3);
 									break;
 								default:
 									break;
@@ -1603,15 +1595,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								beatCount++;
 								if (beatCount < 5) {
 									g.setClip(enemyX[i], enemyY[i], 33, 32);
-									g.drawImage(beamImage, enemyX[i], enemyY[i], 0);
+									g.drawImage(enemyExplosionImage, enemyX[i], enemyY[i], 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								} else if (beatCount < 9) {
 									g.setClip(enemyX[i], enemyY[i], 33, 32);
-									g.drawImage(beamImage, enemyX[i] - 33, enemyY[i], 0);
+									g.drawImage(enemyExplosionImage, enemyX[i] - 33, enemyY[i], 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 								} else if (beatCount < 13) {
 									g.setClip(enemyX[i], enemyY[i], 33, 32);
-									g.drawImage(beamImage, enemyX[i] - 66, enemyY[i], 0);
+									g.drawImage(enemyExplosionImage, enemyX[i] - 66, enemyY[i], 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
 									beatCount = 0;
 								}
@@ -1623,56 +1615,56 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				if (attackMode == 0) {
 					for (int i = 0; i < 30; i++) {
 						if (shotActive[i]) {
-							g.drawImage(hudIcons[bulletType[i]], shotX[i], shotY[i] - 10, 3);
+							g.drawImage(shotImages[shotType[i]], shotX[i], shotY[i] - 10, 3);
 						}
 					}
-				} else if (attackLevel == 1) {
-					g.drawImage(hudIcons[3 + frameOffset], playerX, playerY - 8, 3);
-					// fadeAlpha sets the column length: fadeAlpha / 6 - 1 segments, counted from
-					// 1, 5 px apart. For example, fadeAlpha 60 gives 9, so segments sit at 5 to 40
-					// px above the base and the tip at 45 px. Below fadeAlpha 18 no segment is
+				} else if (laserLevel == 1) {
+					g.drawImage(shotImages[3 + laserFrame], playerX, playerY - 8, 3);
+					// laserLength sets the column length: laserLength / 6 - 1 segments, counted from
+					// 1, 5 px apart. For example, laserLength 60 gives 9, so segments sit at 5 to 40
+					// px above the base and the tip at 45 px. Below laserLength 18 no segment is
 					// drawn and the tip sits 5 px up.
 					int segments = laserLength / 6 - 1;
 					int nBullet;
 					for (nBullet = 1; nBullet < segments; nBullet++) {
-						g.drawImage(hudIcons[5 + frameOffset], playerX, playerY - 8 - nBullet * 5, 3);
+						g.drawImage(shotImages[5 + laserFrame], playerX, playerY - 8 - nBullet * 5, 3);
 					}
-					g.drawImage(hudIcons[7 + frameOffset], playerX, playerY - 8 - nBullet * 5, 3);
-				} else if (attackLevel == 2) {
-					g.drawImage(hudIcons[15 + frameOffset], playerX, playerY - 8, 3);
-					// Level 2 uses 10 px segments. fadeAlpha 60 gives 5: segments at 10 to 40 px,
+					g.drawImage(shotImages[7 + laserFrame], playerX, playerY - 8 - nBullet * 5, 3);
+				} else if (laserLevel == 2) {
+					g.drawImage(shotImages[15 + laserFrame], playerX, playerY - 8, 3);
+					// Level 2 uses 10 px segments. laserLength 60 gives 5: segments at 10 to 40 px,
 					// tip at 50 px.
 					int segments = laserLength / 10 - 1;
 					int nBullet;
 					for (nBullet = 1; nBullet < segments; nBullet++) {
-						g.drawImage(hudIcons[17 + frameOffset], playerX, playerY - 8 - nBullet * 10, 3);
+						g.drawImage(shotImages[17 + laserFrame], playerX, playerY - 8 - nBullet * 10, 3);
 					}
-					g.drawImage(hudIcons[19 + frameOffset], playerX, playerY - 8 - nBullet * 10, 3);
-				} else if (attackLevel == 3) {
-					g.drawImage(hudIcons[9 + frameOffset], playerX, playerY - 8, 3);
-					// Level 3 uses 20 px segments. fadeAlpha 100 gives 4: segments at 20, 40 and
+					g.drawImage(shotImages[19 + laserFrame], playerX, playerY - 8 - nBullet * 10, 3);
+				} else if (laserLevel == 3) {
+					g.drawImage(shotImages[9 + laserFrame], playerX, playerY - 8, 3);
+					// Level 3 uses 20 px segments. laserLength 100 gives 4: segments at 20, 40 and
 					// 60 px, tip at 80 px.
 					int segments = laserLength / 20 - 1;
 					int nBullet;
 					for (nBullet = 1; nBullet < segments; nBullet++) {
-						g.drawImage(hudIcons[11 + frameOffset], playerX, playerY - 8 - nBullet * 20, 3);
+						g.drawImage(shotImages[11 + laserFrame], playerX, playerY - 8 - nBullet * 20, 3);
 					}
-					g.drawImage(hudIcons[13 + frameOffset], playerX, playerY - 8 - nBullet * 20, 3);
+					g.drawImage(shotImages[13 + laserFrame], playerX, playerY - 8 - nBullet * 20, 3);
 				}
 				// player ship, blinking on odd ticks, or its explosion
-				if (firstFrame) {
+				if (playerAlive) {
 					if ((invulnTimer & 1) == 0) {
-						if (replayMode) {
+						if (rightHeld) {
 							g.setClip(playerX - 10, playerY - 13, 21, 26);
-							g.drawImage(hudImage, playerX - 42 - 10, playerY - 13, 0);
+							g.drawImage(shipImage, playerX - 42 - 10, playerY - 13, 0);
 							g.setClip(0, 0, screenWidth, screenHeight);
 						} else if (leftHeld) {
 							g.setClip(playerX - 10, playerY - 13, 21, 26);
-							g.drawImage(hudImage, playerX - 10, playerY - 13, 0);
+							g.drawImage(shipImage, playerX - 10, playerY - 13, 0);
 							g.setClip(0, 0, screenWidth, screenHeight);
 						} else {
 							g.setClip(playerX - 10, playerY - 13, 21, 26);
-							g.drawImage(hudImage, playerX - 21 - 10, playerY - 13, 0);
+							g.drawImage(shipImage, playerX - 21 - 10, playerY - 13, 0);
 							g.setClip(0, 0, screenWidth, screenHeight);
 						}
 					}
@@ -1680,27 +1672,27 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					explosionFrame++;
 					if (explosionFrame < 3) {
 						g.setClip(playerX - 10, playerY - 13, 32, 32);
-						g.drawImage(cursorImage, playerX - 10, playerY - 13, 0);
+						g.drawImage(shipExplosionImage, playerX - 10, playerY - 13, 0);
 						g.setClip(0, 0, screenWidth, screenHeight);
 					} else if (explosionFrame < 5) {
 						g.setClip(playerX - 10, playerY - 13, 32, 32);
-						g.drawImage(cursorImage, playerX - 32 - 10, playerY - 13, 0);
+						g.drawImage(shipExplosionImage, playerX - 32 - 10, playerY - 13, 0);
 						g.setClip(0, 0, screenWidth, screenHeight);
 					} else if (explosionFrame < 7) {
 						g.setClip(playerX - 10, playerY - 13, 32, 32);
-						g.drawImage(cursorImage, playerX - 10 - 64, playerY - 13, 0);
+						g.drawImage(shipExplosionImage, playerX - 10 - 64, playerY - 13, 0);
 						g.setClip(0, 0, screenWidth, screenHeight);
 					} else if (explosionFrame < 9) {
 						g.setClip(playerX - 10, playerY - 13, 32, 32);
-						g.drawImage(cursorImage, playerX - 10 - 96, playerY - 13, 0);
+						g.drawImage(shipExplosionImage, playerX - 10 - 96, playerY - 13, 0);
 						g.setClip(0, 0, screenWidth, screenHeight);
 					} else if (explosionFrame < 11) {
 						g.setClip(playerX - 10, playerY - 13, 32, 32);
-						g.drawImage(cursorImage, playerX - 10 - 128, playerY - 13, 0);
+						g.drawImage(shipExplosionImage, playerX - 10 - 128, playerY - 13, 0);
 						g.setClip(0, 0, screenWidth, screenHeight);
 					} else if (explosionFrame < 13) {
 						g.setClip(playerX - 10, playerY - 13, 32, 32);
-						g.drawImage(cursorImage, playerX - 160 - 10, playerY - 13, 0);
+						g.drawImage(shipExplosionImage, playerX - 160 - 10, playerY - 13, 0);
 						g.setClip(0, 0, screenWidth, screenHeight);
 						playerExplosionPending = false;
 						explosionFrame = 0;
@@ -1709,27 +1701,27 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				// dropped items, positions kept in tenths of a pixel
 				for (int i = 0; i < 50; i++) {
 					if (bulletActive[i]) {
-						if (effectType[i] == 0) {
-							g.drawImage(coinImages[0], bulletX[i] / 10, bulletY[i] / 10, 0);
-						} else if (effectType[i] == 1) {
-							g.drawImage(coinImages[1], bulletX[i] / 10, bulletY[i] / 10, 0);
-						} else if (effectType[i] == 2) {
-							g.drawImage(coinImages[2], bulletX[i] / 10, bulletY[i] / 10, 0);
-						} else if (effectType[i] == 3) {
-							g.drawImage(coinImages[3], bulletX[i] / 10, bulletY[i] / 10, 0);
-						} else if (effectType[i] == 4) {
-							g.drawImage(coinImages[4], bulletX[i] / 10, bulletY[i] / 10, 0);
-						} else if (effectType[i] == 5) {
-							g.drawImage(coinImages[4], bulletX[i] / 10, bulletY[i] / 10, 0);
-						} else if (effectType[i] == 6) {
-							g.drawImage(coinImages[6], bulletX[i] / 10, bulletY[i] / 10, 0);
-						} else if (effectType[i] == 7) {
-							g.drawImage(coinImages[7], bulletX[i] / 10, bulletY[i] / 10, 0);
-						} else if (effectType[i] != 8) {
-							if (effectType[i] == 9) {
-								g.drawImage(coinImages[0], bulletX[i] / 10, bulletY[i] / 10, 0);
-							} else if (effectType[i] == 11) {
-								g.drawImage(coinImages[5], bulletX[i] / 10, bulletY[i] / 10, 0);
+						if (bulletType[i] == 0) {
+							g.drawImage(enemyShotImages[0], bulletX[i] / 10, bulletY[i] / 10, 0);
+						} else if (bulletType[i] == 1) {
+							g.drawImage(enemyShotImages[1], bulletX[i] / 10, bulletY[i] / 10, 0);
+						} else if (bulletType[i] == 2) {
+							g.drawImage(enemyShotImages[2], bulletX[i] / 10, bulletY[i] / 10, 0);
+						} else if (bulletType[i] == 3) {
+							g.drawImage(enemyShotImages[3], bulletX[i] / 10, bulletY[i] / 10, 0);
+						} else if (bulletType[i] == 4) {
+							g.drawImage(enemyShotImages[4], bulletX[i] / 10, bulletY[i] / 10, 0);
+						} else if (bulletType[i] == 5) {
+							g.drawImage(enemyShotImages[4], bulletX[i] / 10, bulletY[i] / 10, 0);
+						} else if (bulletType[i] == 6) {
+							g.drawImage(enemyShotImages[6], bulletX[i] / 10, bulletY[i] / 10, 0);
+						} else if (bulletType[i] == 7) {
+							g.drawImage(enemyShotImages[7], bulletX[i] / 10, bulletY[i] / 10, 0);
+						} else if (bulletType[i] != 8) {
+							if (bulletType[i] == 9) {
+								g.drawImage(enemyShotImages[0], bulletX[i] / 10, bulletY[i] / 10, 0);
+							} else if (bulletType[i] == 11) {
+								g.drawImage(enemyShotImages[5], bulletX[i] / 10, bulletY[i] / 10, 0);
 							}
 						}
 					}
@@ -1745,26 +1737,26 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				// Only one centre message is drawn per frame; the first matching condition wins.
 				// The image preloads below sit inside this chain, so they run only on frames where
 				// no earlier message shows.
-				if (allStagesCleared) {
+				if (gameOver) {
 					g.setColor(0x808080);
 					g.drawString("\u6e38\u620f\u7ed3\u675f", screenWidth / 2 - 35, screenHeight / 2 + 1, 20);
 					g.setColor(0xFFFFFF);
 					g.drawString("\u6e38\u620f\u7ed3\u675f", screenWidth / 2 - 35, screenHeight / 2, 20);
-				} else if (ammoCount > 0) {
+				} else if (bannerTimer > 0) {
 					g.setColor(0x808080);
 					// The grey copy is drawn first as a shadow. The stage banner turns red when
-					// levelStage is not 1.
-					g.drawString("\u7b2c" + difficultyLevel + "\u5173", screenWidth / 2 - 15, screenHeight / 2 + 1, 20);
+					// round is not 1.
+					g.drawString("\u7b2c" + currentStage + "\u5173", screenWidth / 2 - 15, screenHeight / 2 + 1, 20);
 					g.drawString("\u5f00\u59cb", screenWidth / 2 - 12, screenHeight / 2 + 17, 20);
-					if (gameMode == 1) {
+					if (round == 1) {
 						g.setColor(0xFFFFFF);
 					} else {
 						g.setColor(0xFF0000);
 					}
-					g.drawString("\u7b2c" + difficultyLevel + "\u5173", screenWidth / 2 - 15, screenHeight / 2 + 1, 20);
+					g.drawString("\u7b2c" + currentStage + "\u5173", screenWidth / 2 - 15, screenHeight / 2 + 1, 20);
 					g.drawString("\u5f00\u59cb", screenWidth / 2 - 12, screenHeight / 2 + 17, 20);
 				} else if (stagePhase == 1) {
-					if (difficultyLevel == 1) {
+					if (currentStage == 1) {
 					// A failed load is swallowed and leaves the slot null, so the next frame
 					// through this branch tries again.
 					try {
@@ -1775,7 +1767,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 						if (bossImages[8] == null)
 							bossImages[8] = Image.createImage("/boss8.png");
 					} catch (Exception e) {}
-				} else if (difficultyLevel == 2) {
+				} else if (currentStage == 2) {
 					try {
 						if (bossImages[10] == null)
 							bossImages[10] = Image.createImage("/boss10.png");
@@ -1784,14 +1776,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 						if (bossImages[14] == null)
 							bossImages[14] = Image.createImage("/boss14.png");
 					} catch (Exception e) {}
-				} else if (difficultyLevel == 3) {
+				} else if (currentStage == 3) {
 					try {
 						if (bossImages[16] == null)
 							bossImages[16] = Image.createImage("/boss16.png");
 						if (bossImages[18] == null)
 							bossImages[18] = Image.createImage("/boss18.png");
 					} catch (Exception e) {}
-				} else if (difficultyLevel == 4) {
+				} else if (currentStage == 4) {
 						try {
 							if (bossImages[0] == null)
 								bossImages[0] = Image.createImage("/boss0.png");
@@ -1801,12 +1793,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								bossImages[2] = Image.createImage("/boss2.png");
 							if (bossImages[3] == null)
 								bossImages[3] = Image.createImage("/boss3.png");
-							if (bossShotRight == null)
-								bossShotRight = Image.createImage("/boss22.png");
-							if (bossShotLeft == null)
-								bossShotLeft = Image.createImage("/boss23.png");
+							if (bossBlinkImage == null)
+								bossBlinkImage = Image.createImage("/boss22.png");
+							if (bossHitBlinkImage == null)
+								bossHitBlinkImage = Image.createImage("/boss23.png");
 						} catch (Exception e) {}
-					} else if (difficultyLevel == 5) {
+					} else if (currentStage == 5) {
 						try {
 							if (bossImages[20] == null)
 								bossImages[20] = Image.createImage("/boss20.png");
@@ -1815,7 +1807,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					g.setColor(0);
 					g.drawString("\u5c0f\u5fc3", screenWidth / 2 - 14, screenHeight / 2 + 1, 20);
 					// The warning alternates between red and white with the parity of
-					// enemySpawnTimer.
+					// warningTimer.
 					if (warningTimer % 2 == 0) {
 						g.setColor(0xFF0000);
 					} else {
@@ -1833,7 +1825,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					g.drawRect(screenWidth / 2 - 50 - 1 + 1, 6, 101, 5);
 					g.setColor(0xFFFFFF);
 					g.drawRect(screenWidth / 2 - 50 - 1, 5, 101, 5);
-					// The bar width is the percentage of bossHP[0] remaining, 100 px at full
+					// The bar width is the percentage of bossHp[0] remaining, 100 px at full
 					// health. For example, 30 of 120 gives 25 px. Nothing is filled at 0.
 					if (bossHp[0] * 100 / bossMaxHp > 0) {
 						g.setColor(0xFFD2);
@@ -1847,23 +1839,23 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				}
 				// One icon per bomb, right-aligned along the bottom edge.
 				for (int i = 0; i < bombStock; i++) {
-					g.drawImage(actorImages[8], screenWidth - actorImages[8].getWidth() * (i + 1), screenHeight - actorImages[8].getHeight(), 0);
+					g.drawImage(iconImages[8], screenWidth - iconImages[8].getWidth() * (i + 1), screenHeight - iconImages[8].getHeight(), 0);
 				}
-				// defenseLevel 0 to 3 picks the icon, and all four are placed using the height of
-				// actorImages[2]. Other values draw no icon.
-				if (difficulty == 0) {
-					g.drawImage(actorImages[2], 2, screenHeight - actorImages[2].getHeight(), 0);
-				} else if (difficulty == 1) {
-					g.drawImage(actorImages[9], 2, screenHeight - actorImages[2].getHeight(), 0);
-				} else if (difficulty == 2) {
-					g.drawImage(actorImages[10], 2, screenHeight - actorImages[2].getHeight(), 0);
-				} else if (difficulty == 3) {
-					g.drawImage(actorImages[11], 2, screenHeight - actorImages[2].getHeight(), 0);
+				// lifeLevel 0 to 3 picks the icon, and all four are placed using the height of
+				// iconImages[2]. Other values draw no icon.
+				if (lifeLevel == 0) {
+					g.drawImage(iconImages[2], 2, screenHeight - iconImages[2].getHeight(), 0);
+				} else if (lifeLevel == 1) {
+					g.drawImage(iconImages[9], 2, screenHeight - iconImages[2].getHeight(), 0);
+				} else if (lifeLevel == 2) {
+					g.drawImage(iconImages[10], 2, screenHeight - iconImages[2].getHeight(), 0);
+				} else if (lifeLevel == 3) {
+					g.drawImage(iconImages[11], 2, screenHeight - iconImages[2].getHeight(), 0);
 				}
-				if (!allStagesCleared) {
-					// One pip per life, 6 px apart, counting baseLives plus defenseLevel.
-					for (int i = 0; i < baseLives + difficulty; i++) {
-						g.drawImage(actorImages[3], 7 + 6 * i, screenHeight - 7 + 2, 0);
+				if (!gameOver) {
+					// One pip per life, 6 px apart, counting baseLives plus lifeLevel.
+					for (int i = 0; i < baseLives + lifeLevel; i++) {
+						g.drawImage(iconImages[3], 7 + 6 * i, screenHeight - 7 + 2, 0);
 					}
 				}
 			} else {
@@ -1922,11 +1914,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					"\u60a8\u53ef\u4ee5\u5229\u7528\u4f60\u5728\u6e38\u620f\u4e2d",
 					"\u6240\u83b7\u5f97\u7684\u91d1\u5e01\u8d2d\u4e70\u9053\u5177",
 					"\u4f7f\u60a8\u53d8\u7684\u66f4\u52a0\u5f3a\u5927"}};
-			// healthPack picks the page, 0 to 2. The loop always prints six lines, so every page
-			// must have exactly six entries and healthPack must stay in range.
+			// helpPage picks the page, 0 to 2. The loop always prints six lines, so every page
+			// must have exactly six entries and helpPage must stay in range.
 			for (int i = 0; i < 6; i++) {
 				g.setColor(0xFFFFFF);
-				g.drawString(helpPages[healthPack][i], 2, (fontHeight + 2) * i + 2, 20);
+				g.drawString(helpPages[helpPage][i], 2, (fontHeight + 2) * i + 2, 20);
 			}
 			break;
 		}
@@ -1948,26 +1940,26 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			g.drawRect(2, 88, screenWidth - 4, 50);
 			g.setColor(0x0D0D0D);
 			g.drawRect(1, 87, screenWidth - 4, 50);
-			// lastTick selects shop item 0 to 3, and the selected cell gets a 41 px box at x 2,
+			// cursorIndex selects shop item 0 to 3, and the selected cell gets a 41 px box at x 2,
 			// 45, 88 or 130. purchaseStates[k] picks the status text: 0 shows the prompt, 1 bought, 2
 			// not enough coins. Other values show no status.
-			if (lastTick == 0) {
+			if (cursorIndex == 0) {
 				g.setColor(255);
 				g.drawRect(2, screenHeight - 62, 41, 41);
 				g.setColor(0x0D0D0D);
 				g.drawRect(1, screenHeight - 63, 41, 41);
-				g.drawImage(hudIcons[0], 95, 5, 20);
+				g.drawImage(shotImages[0], 95, 5, 20);
 				g.setColor(0xFFFFFF);
 				g.drawString("\u6563\u5f39\u589e\u5f3a", 95, 21, 0);
 				g.drawString("\u653b\u51fb\u8303\u56f4+9", 95, 38, 0);
 				g.drawString("\u4ef7\u683c200000", 95, 55, 0);
 				g.drawString("\u53ef\u5347\u4e8c\u7ea7", 95, 72, 0);
-				if (defenseLevel == 1) {
-					g.drawImage(actorImages[0], 14, 29, 20);
+				if (spreadLevel == 1) {
+					g.drawImage(iconImages[0], 14, 29, 20);
 				} else {
-					g.drawImage(actorImages[1], 6, 3, 20);
+					g.drawImage(iconImages[1], 6, 3, 20);
 				}
-				if (defenseLevel != 1 && defenseLevel != 2) {
+				if (spreadLevel != 1 && spreadLevel != 2) {
 					g.setColor(0xFFFFFF);
 					g.drawString("\u706b\u529b\u5df2\u6ee1\uff01", 8, 5, 0);
 				} else {
@@ -1984,23 +1976,23 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					g.drawString("\u5bf9\u4e0d\u8d77\u60a8\u7684\u94b1\u4e0d\u591f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
 				}
-			} else if (lastTick == 1) {
+			} else if (cursorIndex == 1) {
 				g.setColor(255);
 				g.drawRect(45, screenHeight - 62, 41, 41);
 				g.setColor(0x0D0D0D);
 				g.drawRect(44, screenHeight - 63, 41, 41);
-				g.drawImage(hudIcons[17], 95, 5, 20);
+				g.drawImage(shotImages[17], 95, 5, 20);
 				g.setColor(0xFFFFFF);
 				g.drawString("\u6fc0\u5149\u589e\u5f3a", 95, 17, 0);
 				g.drawString("\u653b\u51fb\u706b\u529b+25", 95, 34, 0);
 				g.drawString("\u4ef7\u683c200000", 95, 51, 0);
 				g.drawString("\u53ef\u5347\u4e8c\u7ea7", 95, 68, 0);
-				if (attackLevel == 1) {
-					g.drawImage(actorImages[4], 29, 27, 20);
+				if (laserLevel == 1) {
+					g.drawImage(iconImages[4], 29, 27, 20);
 				} else {
-					g.drawImage(actorImages[5], 24, 27, 20);
+					g.drawImage(iconImages[5], 24, 27, 20);
 				}
-				if (attackLevel != 1 && attackLevel != 2) {
+				if (laserLevel != 1 && laserLevel != 2) {
 					g.setColor(0xFFFFFF);
 					g.drawString("\u706b\u529b\u5df2\u6ee1\uff01", 8, 5, 0);
 				} else {
@@ -2017,7 +2009,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					g.drawString("\u5bf9\u4e0d\u8d77\u60a8\u7684\u94b1\u4e0d\u591f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
 				}
-			} else if (lastTick == 2) {
+			} else if (cursorIndex == 2) {
 				g.setColor(255);
 				g.drawRect(88, screenHeight - 62, 41, 41);
 				g.setColor(0x0D0D0D);
@@ -2027,7 +2019,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.drawString("\u70b8\u5f39\u4fdd\u9669", 95, 28, 0);
 				g.drawString("\u653b\u51fb\u8303\u56f410", 95, 45, 0);
 				g.drawString("\u4ef7\u683c100000", 95, 62, 0);
-				g.drawImage(actorImages[6], 18, 27, 20);
+				g.drawImage(iconImages[6], 18, 27, 20);
 				g.drawString("\u5f53\u524d\u4e2a\u6570:" + bombStock, 8, 3, 0);
 				if (purchaseStates[2] == 0) {
 					g.drawString("\u70b9\u51fb\u53f3\u952e\u8d2d\u4e70\u7269\u54c1", 4, 91, 0);
@@ -2039,7 +2031,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					g.drawString("\u5bf9\u4e0d\u8d77\u60a8\u7684\u94b1\u4e0d\u591f", 4, 91, 0);
 					g.drawString("\u4f60\u73b0\u5728\u8fd8\u6709\u91d1\u94b1: " + coins, 4, 108, 0);
 				}
-			} else if (lastTick == 3) {
+			} else if (cursorIndex == 3) {
 				g.setColor(255);
 				g.drawRect(130, screenHeight - 62, 41, 41);
 				g.setColor(0x0D0D0D);
@@ -2049,7 +2041,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.drawString("\u603b\u751f\u547d\u52a0\u5f3a", 95, 16, 0);
 				g.drawString("\u751f\u547d+9", 95, 33, 0);
 				g.drawString("\u4ef7\u683c300000", 95, 50, 0);
-				g.drawImage(actorImages[7], 12, 24, 20);
+				g.drawImage(iconImages[7], 12, 24, 20);
 				g.drawString("\u8d2d\u4e70\u524d", 8, 3, 0);
 				g.drawString("\u8d2d\u4e70\u540e", 8, 35, 0);
 				if (purchaseStates[3] == 0) {
@@ -2064,9 +2056,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				}
 			}
 			// item icons with bought / not bought marks
-			g.drawImage(hudIcons[0], 12, screenHeight - 96 + 40, 20);
+			g.drawImage(shotImages[0], 12, screenHeight - 96 + 40, 20);
 			// For the two weapon items, the left mark also requires the level to be 3 or less.
-			if (purchaseStates[0] != 0 && purchaseStates[0] != 2 && defenseLevel <= 3) {
+			if (purchaseStates[0] != 0 && purchaseStates[0] != 2 && spreadLevel <= 3) {
 				g.setClip(5, screenHeight - 78 + 40, 36, 12);
 				g.drawImage(purchaseMarkImage, 5, screenHeight - 78 + 40, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
@@ -2075,8 +2067,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.drawImage(purchaseMarkImage, -31, screenHeight - 78 + 40, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
-			g.drawImage(hudIcons[17], 59, screenHeight - 96 + 40, 20);
-			if (purchaseStates[1] != 0 && purchaseStates[1] != 2 && attackLevel <= 3) {
+			g.drawImage(shotImages[17], 59, screenHeight - 96 + 40, 20);
+			if (purchaseStates[1] != 0 && purchaseStates[1] != 2 && laserLevel <= 3) {
 				g.setClip(48, screenHeight - 78 + 40, 36, 12);
 				g.drawImage(purchaseMarkImage, 48, screenHeight - 78 + 40, 20);
 				g.setClip(0, 0, screenWidth, screenHeight);
@@ -2112,7 +2104,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			break;
 		case 30:
 			// purchase popups
-			switch (gameState2) {
+			switch (popupEntry) {
 			case 0:
 				// The menu is an 80 x 100 box centred on the screen.
 				drawSelectionMenu(g, shopMenuItems, (screenWidth - 80) / 2, (screenHeight - 100) / 2, 80, 100);
@@ -2149,7 +2141,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 	}
 
 	/**
-	 * Frame loop. Whenever frameIntervalMs has passed, it runs tick(), update() and a repaint
+	 * Frame loop. Whenever frameIntervalMs has passed, it runs updateGame(), update() and a repaint
 	 * request, then yields. startTime starts at 0, so the first frame runs at once. repaint() only
 	 * queues a paint, and paint() advances the scroll, blink and countdown counters, so those step
 	 * once per delivered paint rather than strictly once per tick.
@@ -2203,29 +2195,29 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     if (loadStep != 0) {
                         if (loadStep < 1 || loadStep >= 22) {
                             for (int i = 0; i < 9; i++) {
-                                if (coinImages[i] == null) {
-                                    coinImages[i] = Image.createImage("/eshot" + i + ".png");
+                                if (enemyShotImages[i] == null) {
+                                    enemyShotImages[i] = Image.createImage("/eshot" + i + ".png");
                                 }
                             }
                             for (int i = 0; i < 7; i++) {
-                                if (bossImages2[i] == null) {
-                                    bossImages2[i] = Image.createImage("/z" + i + ".png");
+                                if (enemyImages[i] == null) {
+                                    enemyImages[i] = Image.createImage("/z" + i + ".png");
                                 }
                             }
-                            if (beamImage == null) {
-                                beamImage = Image.createImage("/imgenemybomb.png");
+                            if (enemyExplosionImage == null) {
+                                enemyExplosionImage = Image.createImage("/imgenemybomb.png");
                             }
                             for (int i = 0; i < 4; i++) {
-                                if (bulletImages[i] == null) {
-                                    bulletImages[i] = Image.createImage("/b" + i + ".png");
+                                if (bombBlastImages[i] == null) {
+                                    bombBlastImages[i] = Image.createImage("/b" + i + ".png");
                                 }
                             }
-                            if (hudImage == null) {
-                                hudImage = Image.createImage("/jiki.png");
+                            if (shipImage == null) {
+                                shipImage = Image.createImage("/jiki.png");
                             }
                             for (int i = 0; i < 12; i++) {
-                                if (actorImages[i] == null) {
-                                    actorImages[i] = Image.createImage("/icon" + i + ".png");
+                                if (iconImages[i] == null) {
+                                    iconImages[i] = Image.createImage("/icon" + i + ".png");
                                 }
                             }
                             setScreen(2);
@@ -2233,7 +2225,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             // Step 1 loads tshot0 and step 21 loads tshot20, the last of the 21
                             // slots.
                             int index = loadStep - 1;
-                            hudIcons[index] = Image.createImage("/tshot" + index + ".png");
+                            shotImages[index] = Image.createImage("/tshot" + index + ".png");
                         }
                     }
                     loadStep++;
@@ -2257,8 +2249,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             if (bombIconImage == null) {
                                 bombIconImage = Image.createImage("/imgbombicon.png");
                             }
-                            if (cursorImage == null) {
-                                cursorImage = Image.createImage("/imgmyshipbomb.png");
+                            if (shipExplosionImage == null) {
+                                shipExplosionImage = Image.createImage("/imgmyshipbomb.png");
                             }
                             if (purchaseMarkImage == null) {
                                 purchaseMarkImage = Image.createImage("/gouru.png");
@@ -2266,7 +2258,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             if (lifeUpgradeImage == null) {
                                 lifeUpgradeImage = Image.createImage("/xietiao.png");
                             }
-                            if (difficultyLevel == 1) {
+                            if (currentStage == 1) {
                                 // For stages 1, 2, 3 and 5 the previous background is released and
                                 // collected before the next one is decoded, so both are never held
                                 // at the same time.
@@ -2277,7 +2269,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 if (bgImages[1] == null) {
                                     bgImages[1] = Image.createImage("/bg1.png");
                                 }
-                            } else if (difficultyLevel == 2) {
+                            } else if (currentStage == 2) {
                                 if (bgImages[1] != null) {
                                     bgImages[1] = null;
                                 }
@@ -2285,7 +2277,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 if (bgImages[2] == null) {
                                     bgImages[2] = Image.createImage("/bg2.png");
                                 }
-                            } else if (difficultyLevel == 3) {
+                            } else if (currentStage == 3) {
                                 if (bgImages[2] != null) {
                                     bgImages[2] = null;
                                 }
@@ -2293,12 +2285,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 if (bgImages[3] == null) {
                                     bgImages[3] = Image.createImage("/bg3.png");
                                 }
-                            } else if (difficultyLevel == 4) {
+                            } else if (currentStage == 4) {
                                 // Stage 4 reloads bg0, which stage 1 released.
                                 if (bgImages[0] == null) {
                                     bgImages[0] = Image.createImage("/bg0.png");
                                 }
-                            } else if (difficultyLevel == 5) {
+                            } else if (currentStage == 5) {
                                 if (bgImages[3] != null) {
                                     bgImages[3] = null;
                                 }
@@ -2324,25 +2316,25 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     // deathTimer counts 15 frames after a death before the player returns or the
                     // game ends. Boss cores also wait for it to be back at 0 before clearing the
                     // stage.
-                    if (!firstFrame) {
+                    if (!playerAlive) {
                         deathTimer++;
                         if (deathTimer > 14) {
                             deathTimer = 0;
                             if (lives > 0) {
-                                firstFrame = true;
+                                playerAlive = true;
                                 deathTimer = 0;
-                                introTimer = 0;
-                                menuRows = 0;
+                                speedX = 0;
+                                speedY = 0;
                                 invulnTimer = 10;
-                                // Respawn refills bombs by ship: ship types 0 to 3 get 6 to 9
-                                // bombs. Any other shipType keeps the current count.
-                                if (difficulty == 0) {
+                                // Respawn refills baseLives by lifeLevel: levels 0 to 3 get 6 to
+                                // 9. Any other lifeLevel keeps the current count.
+                                if (lifeLevel == 0) {
                                     baseLives = 6;
-                                } else if (difficulty == 1) {
+                                } else if (lifeLevel == 1) {
                                     baseLives = 7;
-                                } else if (difficulty == 2) {
+                                } else if (lifeLevel == 2) {
                                     baseLives = 8;
-                                } else if (difficulty == 3) {
+                                } else if (lifeLevel == 3) {
                                     baseLives = 9;
                                 }
                                 // lives drops after the respawn, so it counts spare ships. With
@@ -2350,7 +2342,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 lives--;
                                 playerExplosionPending = true;
                             } else {
-                                allStagesCleared = true;
+                                gameOver = true;
                                 explosionSuppressed = true;
                             }
                         }
@@ -2369,8 +2361,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     if (powerTimer > 0) {
                         powerTimer--;
                     }
-                    if (ammoCount > 0) {
-                        ammoCount--;
+                    if (bannerTimer > 0) {
+                        bannerTimer--;
                     }
                     // player shots move twice per frame, checking hits after each step
                     for (int pass = 0; pass < 2; pass++) {
@@ -2445,10 +2437,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         }
                     }
                     // Applies on every frame these conditions hold, not once per bomb. It needs at
-                    // least 2 bombs in stock and is skipped while bombFlash is set. Every live
+                    // least 2 bombs in stock and is skipped while bombFlying is set. Every live
                     // boss slot loses 50 per frame and every live enemy in the first 20 slots
                     // loses 25.
-                    if (gameState == 8 && bombStock >= 0 && firstFrame && baseLives > 1 && bombHeld && !bulletFired) {
+                    if (gameState == 8 && bombStock >= 0 && playerAlive && baseLives > 1 && bombHeld && !bombFlying) {
                         if (stagePhase == 2) {
                             for (int i = 0; i < 5; i++) {
                                 if (bossAlive[i]) {
@@ -2472,7 +2464,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             }
                         }
                     }
-                    if (firstFrame) {
+                    if (playerAlive) {
                         // Spread shot. It fires when shotCooldown reaches 0 and reloads to 3,
                         // giving one volley every third frame. Level 1 fires 1 shot, level 2 fires
                         // 3 and level 3 fires 5. Any other level fires nothing but still waits out
@@ -2480,24 +2472,24 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         if (attackMode == 0) {
                             shotCooldown--;
                             if (shotCooldown <= 0) {
-                                if (defenseLevel == 1) {
-                                    addEnemy(0, 0, -8);
-                                } else if (defenseLevel == 2) {
-                                    addEnemy(0, 0, -8);
-                                    addEnemy(0, -2, -7);
-                                    addEnemy(0, 2, -7);
-                                } else if (defenseLevel == 3) {
-                                    addEnemy(0, 0, -8);
-                                    addEnemy(0, -2, -7);
-                                    addEnemy(0, 2, -7);
-                                    addEnemy(1, -4, -6);
-                                    addEnemy(2, 4, -6);
+                                if (spreadLevel == 1) {
+                                    addShot(0, 0, -8);
+                                } else if (spreadLevel == 2) {
+                                    addShot(0, 0, -8);
+                                    addShot(0, -2, -7);
+                                    addShot(0, 2, -7);
+                                } else if (spreadLevel == 3) {
+                                    addShot(0, 0, -8);
+                                    addShot(0, -2, -7);
+                                    addShot(0, 2, -7);
+                                    addShot(1, -4, -6);
+                                    addShot(2, 4, -6);
                                 }
                                 shotCooldown = 3;
                             }
                         } else if (attackMode == 1) {
                             // laserFrame alternates between 0 and 1 every frame the laser is on.
-                            frameOffset = 1 - frameOffset;
+                            laserFrame = 1 - laserFrame;
                             laserLength = 0;
                             int blocked = 0;
                             int laserHits = 0;
@@ -2505,9 +2497,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             // Beam reach is the step length times the number of steps taken, at
                             // most 15: 450 pixels at level 1, 255 at level 2, and 300 for any
                             // other level.
-                            if (attackLevel == 1) {
+                            if (laserLevel == 1) {
                                 stepLength = 30;
-                            } else if (attackLevel == 2) {
+                            } else if (laserLevel == 2) {
                                 stepLength = 17;
                             } else {
                                 stepLength = 20;
@@ -2531,19 +2523,19 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             // Laser damage per frame against a boss: 2, 3 or 4 by
                                             // level, or 4, 5 or 6 with damageBoost. Levels outside
                                             // 1 to 3 subtract nothing.
-                                            if (attackLevel == 1) {
+                                            if (laserLevel == 1) {
                                                 if (!damageBoost) {
                                                     bossHp[b] -= 2;
                                                 } else {
                                                     bossHp[b] -= 4;
                                                 }
-                                            } else if (attackLevel == 2) {
+                                            } else if (laserLevel == 2) {
                                                 if (!damageBoost) {
                                                     bossHp[b] -= 3;
                                                 } else {
                                                     bossHp[b] -= 5;
                                                 }
-                                            } else if (attackLevel == 3) {
+                                            } else if (laserLevel == 3) {
                                                 if (!damageBoost) {
                                                     bossHp[b] -= 4;
                                                 } else {
@@ -2564,19 +2556,19 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 && Math.abs(enemyX[target] - playerX) <= enemyWidth[target] >> 1) {
                                             // Laser damage per frame against an enemy: 1, 2 or 3
                                             // by level, or 3, 3 or 6 with damageBoost.
-                                            if (attackLevel == 1) {
+                                            if (laserLevel == 1) {
                                                 if (!damageBoost) {
                                                     enemyHp[target]--;
                                                 } else {
                                                     enemyHp[target] -= 3;
                                                 }
-                                            } else if (attackLevel == 2) {
+                                            } else if (laserLevel == 2) {
                                                 if (!damageBoost) {
                                                     enemyHp[target] -= 2;
                                                 } else {
                                                     enemyHp[target] -= 3;
                                                 }
-                                            } else if (attackLevel == 3) {
+                                            } else if (laserLevel == 3) {
                                                 if (!damageBoost) {
                                                     enemyHp[target] -= 3;
                                                 } else {
@@ -2598,25 +2590,25 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             }
                         }
                     }
-                    // bombTimer counts only while bombFlash is set and ends the flash on reaching
+                    // bombTimer counts only while bombFlying is set and ends the flash on reaching
                     // 7.
-                    if (bulletFired) {
+                    if (bombFlying) {
                         bombTimer++;
                     }
                     // Outside a flash bombTimer stays at 0, so this scroll runs on every frame
-                    // unless scrollLocked. It is skipped only on the frame the timer reaches 7.
-                    // Example: 10 unlocked frames lower bombOffset by 100.
+                    // unless explosionActive. It is skipped only on the frame the timer reaches 7.
+                    // Example: 10 unlocked frames lower bombY by 100.
                     if (bombTimer <= 6 && !explosionActive) {
                         bombY -= 10;
                     }
                     if (bombTimer >= 7) {
-                        bulletFired = false;
+                        bombFlying = false;
                         bombTimer = 0;
                     }
                     // enemy bullets: positions are kept in tenths of a pixel
                     for (int i = 0; i < 50; i++) {
                         if (bulletActive[i]) {
-                            switch (effectType[i]) {
+                            switch (bulletType[i]) {
                                 case 0:
                                 case 1:
                                 case 2:
@@ -2729,7 +2721,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         bulletX[i] += bulletDx[i] * 3;
                                         bulletY[i] += bulletDy[i] * 3;
                                     } else if (bulletAge[i] % 12 < 12) {
-                                        // aimAt takes the bullet position in pixels, hence the
+                                        // computeStepVector takes the bullet position in pixels, hence the
                                         // division by 10.
                                         aimVector = computeStepVector(bulletX[i] / 10, bulletY[i] / 10, playerX, playerY, 4);
                                         bulletDx[i] = aimVector[0];
@@ -2819,7 +2811,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 canMove = 0;
                                             }
                                         } else if (bossTimer[i] >= 50 && bossTimer[i] < 60 && bossTimer[i] % 3 == 0) {
-                                            if (gameMode == 1) {
+                                            if (round == 1) {
                                                 addBullet(3, bossX[i] - 4, bossY[i] + 17, 0, 40);
                                                 addBullet(3, bossX[i] - 4, bossY[i] + 17, -30, 30);
                                                 addBullet(3, bossX[i] - 4, bossY[i] + 17, 30, 30);
@@ -2851,7 +2843,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         } else if (bossTimer[i] == 65) {
                                             bossTimer[i] = 0;
                                         } else if (bossTimer[i] >= 80 && bossTimer[i] < 89 || bossTimer[i] >= 100 && bossTimer[i] < 109) {
-                                            if (gameMode != 1 && bossTimer[i] % 4 == 0) {
+                                            if (round != 1 && bossTimer[i] % 4 == 0) {
                                                 addBullet(4, bossX[i] - 4, bossY[i] + 17 + 20, -24, 32);
                                                 addBullet(4, bossX[i] - 4, bossY[i] + 17 + 20, -12, 36);
                                                 addBullet(4, bossX[i], bossY[i] + 15, 20, 40);
@@ -2988,9 +2980,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 addBullet(1, bossX[i] + 24, bossY[i] + 50, -45, 45);
                                                 System.out.println(bossTimer[i]);
                                             }
-                                            // Every tenth frame in modes other than 1, each live
+                                            // Every tenth frame in rounds other than 1, each live
                                             // part fires one aimed shot from its own position.
-                                            if (gameMode != 1 && bossTimer[i] % 10 == 0) {
+                                            if (round != 1 && bossTimer[i] % 10 == 0) {
                                                 if (bossAlive[1]) {
                                                     aimVector = computeStepVector(bossX[i] - 24 + 10, bossY[i] + 16 + 20, playerX, playerY, 4);
                                                     addBullet(5, bossX[i] - 24 + 10, bossY[i] + 16 + 20, aimVector[0], aimVector[1]);
@@ -3139,13 +3131,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             break;
                                         }
                                         bossTimer[i]++;
-                                        // Random spreads in two windows, every third frame in mode
+                                        // Random spreads in two windows, every third frame in round
                                         // 1 and every second frame otherwise. The repeated
                                         // identical calls put several bullets on the same path,
                                         // each in its own pool slot.
                                         if (bossTimer[i] >= 10 && bossTimer[i] < 30 || bossTimer[i] >= 80 && bossTimer[i] < 90) {
                                             int interval;
-                                            if (gameMode == 1) {
+                                            if (round == 1) {
                                                 interval = 3;
                                             } else {
                                                 interval = 2;
@@ -3220,7 +3212,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     cos_table[step * 2 + 16] * 4);
                                             canMove = 0;
                                         } else if (bossTimer[i] >= 30 && bossTimer[i] < 49 || bossTimer[i] >= 70 && bossTimer[i] < 89) {
-                                            if (gameMode != 1 && bossTimer[i] % 3 == 0) {
+                                            if (round != 1 && bossTimer[i] % 3 == 0) {
                                                 if (bossAlive[1]) {
                                                     addBullet(4, bossX[i] - 22, bossY[i] - 15, 0, 60);
                                                 }
@@ -3252,7 +3244,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             addBullet(types[step], bossX[i] + 9, bossY[i] - 4, -sin_table[step * 2 + 16] * 4,
                                                     cos_table[step * 2 + 16] * 4);
                                             int interval;
-                                            if (gameMode == 1) {
+                                            if (round == 1) {
                                                 interval = 3;
                                             } else {
                                                 interval = 2;
@@ -3310,7 +3302,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     addBullet(0, bossX[i] + 28, bossY[i] + 0, sin_table[angle3] * 3, cos_table[angle3] * 3);
                                                 }
                                             }
-                                            if (gameMode != 1 && bossTimer[i] % 3 == 0) {
+                                            if (round != 1 && bossTimer[i] % 3 == 0) {
                                                 if (bossAlive[1]) {
                                                     addBullet(4, bossX[i] - 22, bossY[i] - 15, 0, 60);
                                                 }
@@ -3445,7 +3437,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         // bends downward.
                                         if (bossTimer[i] >= 10 && bossTimer[i] < 50) {
                                             int interval;
-                                            if (gameMode == 1) {
+                                            if (round == 1) {
                                                 interval = 3;
                                             } else {
                                                 interval = 2;
@@ -3462,7 +3454,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     addBullet(0, bossX[i] - 24, bossY[i] - 8, 0, 60);
                                                     addBullet(0, bossX[i] - 24, bossY[i] - 8, 18, 54);
                                                     addBullet(0, bossX[i] - 24, bossY[i] - 8, 36, 48);
-                                                    if (gameMode != 1) {
+                                                    if (round != 1) {
                                                         addBullet(1, bossX[i] - 24, bossY[i] - 8, -42, 42);
                                                         addBullet(1, bossX[i] - 24, bossY[i] - 8, 42, 42);
                                                     }
@@ -3473,7 +3465,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     addBullet(0, bossX[i] + 24, bossY[i] - 8, 0, 60);
                                                     addBullet(0, bossX[i] + 24, bossY[i] - 8, 18, 54);
                                                     addBullet(0, bossX[i] + 24, bossY[i] - 8, 36, 48);
-                                                    if (gameMode != 1) {
+                                                    if (round != 1) {
                                                         addBullet(1, bossX[i] + 24, bossY[i] - 8, -42, 42);
                                                         addBullet(1, bossX[i] + 24, bossY[i] - 8, 42, 42);
                                                     }
@@ -3490,8 +3482,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 // gives 30.
                                                 for (int burst = 0; burst < 10; burst++) {
                                                     int angle;
-                                                    if (gameMode == 1) {
-                                                        // The star offset is -2 to 2 in mode 1 and -4 to 4
+                                                    if (round == 1) {
+                                                        // The star offset is -2 to 2 in round 1 and -4 to 4
                                                         // otherwise.
                                                         angle = Math.abs(random.nextInt() % 5) - 2;
                                                         int spreadY = Math.abs(random.nextInt() % 5) - 2;
@@ -3525,7 +3517,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     addBullet(0, bossX[i] - 14, bossY[i] + 28, 0, 60);
                                                     addBullet(0, bossX[i] - 14, bossY[i] + 28, 18, 54);
                                                     addBullet(0, bossX[i] - 14, bossY[i] + 28, 36, 48);
-                                                    if (gameMode != 1) {
+                                                    if (round != 1) {
                                                         addBullet(0, bossX[i] - 14, bossY[i] - 8, -42, 42);
                                                         addBullet(0, bossX[i] - 14, bossY[i] - 8, 42, 42);
                                                     }
@@ -3536,7 +3528,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     addBullet(0, bossX[i] + 14, bossY[i] + 28, 0, 60);
                                                     addBullet(0, bossX[i] + 14, bossY[i] + 28, 18, 54);
                                                     addBullet(0, bossX[i] + 14, bossY[i] + 28, 36, 48);
-                                                    if (gameMode != 1) {
+                                                    if (round != 1) {
                                                         addBullet(0, bossX[i] + 14, bossY[i] - 8, -42, 42);
                                                         addBullet(0, bossX[i] + 14, bossY[i] - 8, 42, 42);
                                                     }
@@ -3558,7 +3550,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             int angle = (bossTimer[i] - 160) % 32;
                                             addBullet(9, bossX[i], bossY[i], sin_table[angle] * 4, cos_table[angle] * 4);
                                             addBullet(9, bossX[i], bossY[i], -sin_table[angle] * 4, cos_table[angle] * 4);
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 // angle % 3 + 1 cycles the bullet type through 1, 2
                                                 // and 3 as the spiral turns.
                                                 addBullet(angle % 3 + 1, bossX[i], bossY[i], sin_table[angle] * 4, -cos_table[angle] * 4);
@@ -3666,7 +3658,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 case 4:
                                     if (i == 0) {
                                         // Core death also kills parts 3 and 4. While
-                                        // bossRetried[0] is 0, the finished death switches to
+                                        // bossFlags[0] is 0, the finished death switches to
                                         // state 30 with retryBossType 4 instead of clearing the
                                         // stage. The break leaves the slot's type in place.
                                         if (!bossAlive[i]) {
@@ -3680,7 +3672,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 if (bossFlags[0] == 0) {
                                                     retryBossType = 4;
                                                     setScreen(30);
-                                                    gameState2 = 5;
+                                                    popupEntry = 5;
                                                     break;
                                                 }
                                                 bossType[i] = 0;
@@ -3730,7 +3722,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             // five frames, 15 pixels each.
                                             bossX[1] -= 3;
                                             bossX[2] += 3;
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 if (bossAlive[1]) {
                                                     aimVector = computeStepVector(bossX[1], bossY[1], playerX, playerY, 4);
                                                     addBullet(0, bossX[1], bossY[1], aimVector[0], aimVector[1]);
@@ -3769,7 +3761,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                         }
                                                     }
                                                 }
-                                                if (gameMode != 1) {
+                                                if (round != 1) {
                                                     addBullet(7, bossX[i], bossY[i], 48, 16);
                                                     addBullet(7, bossX[i], bossY[i], -48, 16);
                                                 }
@@ -3783,7 +3775,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 bossY[1] = screenHeight - 15;
                                                 bossY[2] = screenHeight - 15;
                                             }
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 if (bossAlive[1]) {
                                                     aimVector = computeStepVector(bossX[1], bossY[1], playerX, playerY, 4);
                                                     addBullet(6, bossX[1], bossY[1], aimVector[0], aimVector[1]);
@@ -3811,7 +3803,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 bossY[1] = bossY[0] + 45;
                                                 bossY[2] = bossY[0] + 45;
                                             }
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 if (bossAlive[1]) {
                                                     aimVector = computeStepVector(bossX[1], bossY[1], playerX, playerY, 4);
                                                     addBullet(6, bossX[1], bossY[1], aimVector[0], aimVector[1]);
@@ -3844,7 +3836,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             // left by 30 pixels each.
                                             bossX[1] += 6;
                                             bossX[2] -= 6;
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 if (bossAlive[1]) {
                                                     aimVector = computeStepVector(bossX[1], bossY[1], playerX, playerY, 4);
                                                     addBullet(6, bossX[1], bossY[1], aimVector[0], aimVector[1]);
@@ -3882,7 +3874,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             // frames.
                                             bossX[3] += 6;
                                             bossX[4] -= 6;
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 if (bossAlive[3]) {
                                                     aimVector = computeStepVector(bossX[3], bossY[3], playerX, playerY, 4);
                                                     addBullet(9, bossX[3], bossY[3], aimVector[0], aimVector[1]);
@@ -3909,10 +3901,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 }
                                             }
                                         } else if (bossTimer[i] >= 240 && bossTimer[i] < 250) {
-                                            // Mode 1: every fourth frame, an aimed shot plus a
+                                            // Round 1: every fourth frame, an aimed shot plus a
                                             // star from the core, and for each live part an aimed
                                             // shot plus another star from the core.
-                                            if (gameMode == 1) {
+                                            if (round == 1) {
                                                 if (bossTimer[i] % 4 == 0) {
                                                     aimVector = computeStepVector(bossX[i], bossY[i] + 10, playerX, playerY, 6);
                                                     addBullet(9, bossX[i], bossY[i] + 10, aimVector[0], aimVector[1]);
@@ -3940,7 +3932,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     }
                                                 }
                                             } else if (bossTimer[i] % 2 == 0) {
-                                                // Other modes: three random shots every other frame
+                                                // Other rounds: three random shots every other frame
                                                 // from the core at half the usual scale. Part 3
                                                 // fires from index 24 to 31 and part 4 from 16 to
                                                 // 23.
@@ -3962,7 +3954,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         } else if (bossTimer[i] >= 250 && bossTimer[i] < 255) {
                                             bossX[1] -= 6;
                                             bossX[2] += 6;
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 if (bossAlive[1]) {
                                                     aimVector = computeStepVector(bossX[1], bossY[1], playerX, playerY, 4);
                                                     addBullet(9, bossX[1], bossY[1], aimVector[0], aimVector[1]);
@@ -3999,7 +3991,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             bossX[2] -= 6;
                                             bossX[3] -= 6;
                                             bossX[4] += 6;
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 for (int part = 1; part <= 4; part++) {
                                                     if (bossAlive[part]) {
                                                         aimVector = computeStepVector(bossX[part], bossY[part], playerX, playerY, 4);
@@ -4016,7 +4008,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 bossY[1] = screenHeight - 15;
                                                 bossY[2] = screenHeight - 15;
                                             }
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 for (int part = 1; part <= 2; part++) {
                                                     if (bossAlive[part]) {
                                                         aimVector = computeStepVector(bossX[part], bossY[part], playerX, playerY, 4);
@@ -4025,7 +4017,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 }
                                             }
                                         } else if (bossTimer[i] == 292) {
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 addBullet(8, bossX[i], bossY[i] + 0, 0, 60);
                                             }
                                         } else if (bossTimer[i] == 295) {
@@ -4050,7 +4042,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 bossY[1] = bossY[0] + 45;
                                                 bossY[2] = bossY[0] + 45;
                                             }
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 for (int part = 1; part <= 2; part++) {
                                                     if (bossAlive[part]) {
                                                         aimVector = computeStepVector(bossX[part], bossY[part], playerX, playerY, 4);
@@ -4059,7 +4051,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                 }
                                             }
                                         } else if (bossTimer[i] == 310) {
-                                            if (gameMode == 1) {
+                                            if (round == 1) {
                                                 bossTimer[i] = 0;
                                             }
                                         } else if (bossTimer[i] == 320) {
@@ -4137,10 +4129,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     addBullet(9, bossX[i], bossY[i] + 10, sin_table[angle] * 8, cos_table[angle] * 8);
                                                 }
                                             }
-                                            // Twice per cycle: a curving shot in mode 1, a homing
-                                            // shot in other modes.
+                                            // Twice per cycle: a curving shot in round 1, a homing
+                                            // shot in other rounds.
                                             if (bossTimer[i] == 1020 || bossTimer[i] == 1070) {
-                                                if (gameMode == 1) {
+                                                if (round == 1) {
                                                     aimVector = computeStepVector(bossX[i], bossY[i] + 10, playerX, playerY, 4);
                                                     addBullet(6, bossX[i], bossY[i] + 10, aimVector[0], aimVector[1]);
                                                 } else {
@@ -4207,9 +4199,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 case 5:
                                     // This boss is a single slot and is not tied to index 0. Its
                                     // death still clears parts 1 to 4. After the same 20 frames it
-                                    // goes to state 30 while bossRetried[1] is 0; otherwise it
-                                    // clears the stage, and in modes other than 1 it also sets
-                                    // allCleared.
+                                    // goes to state 30 while bossFlags[1] is 0; otherwise it
+                                    // clears the stage, and in rounds other than 1 it also sets
+                                    // purchaseRequested.
                                     if (!bossAlive[i]) {
                                         invulnTimer = 10;
                                         bossAlive[1] = false;
@@ -4221,12 +4213,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             if (bossFlags[1] == 0) {
                                                 retryBossType = 5;
                                                 setScreen(30);
-                                                gameState2 = 5;
+                                                popupEntry = 5;
                                                 break;
                                             }
                                             bossType[i] = 0;
                                             stageCleared = true;
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 purchaseRequested = true;
                                             }
                                         }
@@ -4241,7 +4233,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         int angle = Math.abs(random.nextInt() % 16) + 16;
                                         int offset = Math.abs(random.nextInt() % 17) - 8;
                                         addBullet(6, screenWidth / 2 + offset, -10, sin_table[angle] * 8, cos_table[angle] * 8);
-                                        if (gameMode != 1) {
+                                        if (round != 1) {
                                             int angle2 = Math.abs(random.nextInt() % 16) + 16;
                                             int offset2 = Math.abs(random.nextInt() % 17) - 8;
                                             addBullet(6, screenWidth / 2 + offset2, -10, sin_table[angle2] * 8, cos_table[angle2] * 8);
@@ -4253,7 +4245,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         int angle = Math.abs(random.nextInt() % 16) + 16;
                                         int offset = Math.abs(random.nextInt() % 17) - 8;
                                         addBullet(5, bossX[i] + offset, bossY[i], sin_table[angle] * 8, cos_table[angle] * 8);
-                                        if (gameMode != 1) {
+                                        if (round != 1) {
                                             int angle2 = Math.abs(random.nextInt() % 16) + 16;
                                             int offset2 = Math.abs(random.nextInt() % 17) - 8;
                                             addBullet(5, bossX[i] + offset2, bossY[i], sin_table[angle2] * 8, cos_table[angle2] * 8);
@@ -4265,7 +4257,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         int angle2 = Math.abs(random.nextInt() % 16) + 16;
                                         addBullet(0, bossX[i], bossY[i], sin_table[angle2] * 4, cos_table[angle2] * 4);
                                         int angle3 = Math.abs(random.nextInt() % 16) + 16;
-                                        if (gameMode == 1) {
+                                        if (round == 1) {
                                             addBullet(0, bossX[i], bossY[i], sin_table[angle3] * 4, cos_table[angle3] * 4);
                                         } else {
                                             addBullet(1, bossX[i], bossY[i], sin_table[angle3] * 4, cos_table[angle3] * 4);
@@ -4314,9 +4306,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         bossTimer[i] = 150;
                                     } else if (bossTimer[i] >= 1020 && bossTimer[i] < 1120) {
                                         // mark the player's position, then strike it a few frames later
-                                        if (gameMode == 1) {
-                                            // Mode 1 marks the target on frames ending in 0 and
-                                            // strikes 5 frames later. Other modes mark every 5
+                                        if (round == 1) {
+                                            // Round 1 marks the target on frames ending in 0 and
+                                            // strikes 5 frames later. Other rounds mark every 5
                                             // frames and strike 4 frames later. The strike is a
                                             // type 8 blast at the marked spot, not at the player's
                                             // current position.
@@ -4346,9 +4338,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         }
                                         canMove = 0;
                                     } else if (bossTimer[i] >= 1130 && bossTimer[i] < 1230) {
-                                        // One homing shot at the start of this window in mode 1,
-                                        // and one every 20 frames in other modes.
-                                        if (bossTimer[i] == 1130 || gameMode != 1 && bossTimer[i] % 20 == 0) {
+                                        // One homing shot at the start of this window in round 1,
+                                        // and one every 20 frames in other rounds.
+                                        if (bossTimer[i] == 1130 || round != 1 && bossTimer[i] % 20 == 0) {
                                             aimVector = computeStepVector(bossX[i], bossY[i], playerX, playerY, 4);
                                             addBullet(11, bossX[i], bossY[i], aimVector[0], aimVector[1]);
                                         }
@@ -4359,10 +4351,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         }
                                     } else if (bossTimer[i] >= 1240 && bossTimer[i] < 1340) {
                                         // The first 6 frames of every 20 fire bouncing shots and
-                                        // freeze movement. In mode 1 the shot goes only toward the
+                                        // freeze movement. In round 1 the shot goes only toward the
                                         // far side.
                                         if (bossTimer[i] % 20 <= 5) {
-                                            if (gameMode == 1) {
+                                            if (round == 1) {
                                                 if (bossX[i] < screenWidth / 2) {
                                                     addBullet(7, bossX[i], bossY[i], 96, 32);
                                                 } else {
@@ -4388,7 +4380,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             targetX = playerX;
                                             targetY = playerY;
                                             bossTargetMode[i] = 2;
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 for (int angle = 0; angle < 32; angle += 2) {
                                                     addBullet(9, bossX[i], bossY[i], sin_table[angle] * 4, cos_table[angle] * 4);
                                                 }
@@ -4397,7 +4389,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         if (bossTimer[i] % 20 == 19) {
                                             addBullet(8, targetX, targetY, 0, 0);
                                             for (int angle = 0; angle < 32; angle += 2) {
-                                                if (gameMode == 1) {
+                                                if (round == 1) {
                                                     addBullet(9, targetX, targetY, sin_table[angle] * 4, cos_table[angle] * 4);
                                                 } else {
                                                     addBullet(9, targetX, targetY, sin_table[angle] * 4, cos_table[angle] * 4);
@@ -4416,7 +4408,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             for (int angle = 16; angle < 32; angle += 2) {
                                                 addBullet(0, bossX[i], bossY[i] + 10, sin_table[angle] * 4, cos_table[angle] * 4);
                                             }
-                                            if (gameMode != 1) {
+                                            if (round != 1) {
                                                 for (int angle = 17; angle < 32; angle += 2) {
                                                     addBullet(1, bossX[i], bossY[i] + 10, sin_table[angle] * 3, cos_table[angle] * 3);
                                                 }
@@ -4425,8 +4417,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                     } else if (bossTimer[i] == 2240) {
                                         bossTimer[i] = 2000;
                                     } else if (bossTimer[i] >= 3020) {
-                                        if (gameMode == 1) {
-                                            // In mode 1 the last-quarter cycle runs from 3020 to
+                                        if (round == 1) {
+                                            // In round 1 the last-quarter cycle runs from 3020 to
                                             // 3640 and restarts at 3020.
                                             if (bossTimer[i] >= 3020 && bossTimer[i] < 3220) {
                                                 if (bossTimer[i] % 2 == 0) {
@@ -4621,7 +4613,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             enemyFireTimer[i] = -10;
                                         }
                                         if (enemyY[i] >= screenHeight) {
-                                            removeObject(i);
+                                            removeEnemy(i);
                                         }
                                         break;
                                     case 2:
@@ -4644,7 +4636,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             enemyPhase[i] = 0;
                                         }
                                         if (enemyY[i] >= screenHeight + 16) {
-                                            removeObject(i);
+                                            removeEnemy(i);
                                         }
                                         break;
                                     case 3:
@@ -4668,8 +4660,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             }
                                         }
                                         enemyFireTimer[i]++;
-                                        // Both modes fire every 15 frames.
-                                        if (gameMode == 1) {
+                                        // Both rounds fire every 15 frames.
+                                        if (round == 1) {
                                             if (enemyFireTimer[i] >= 15) {
                                                 aimVector = computeStepVector(enemyX[i], enemyY[i], playerX, playerY, 4);
                                                 addBullet(0, enemyX[i], enemyY[i], aimVector[0], aimVector[1]);
@@ -4681,10 +4673,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             enemyFireTimer[i] = 0;
                                         }
                                         if (enemyPhase[i] == 0 && enemyX[i] <= -16) {
-                                            removeObject(i);
+                                            removeEnemy(i);
                                         }
                                         if (enemyPhase[i] != 0 && enemyX[i] >= screenWidth + 16) {
-                                            removeObject(i);
+                                            removeEnemy(i);
                                         }
                                         break;
                                     case 4:
@@ -4720,7 +4712,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             // shots.
                                             enemyFireTimer[i]++;
                                             if (enemyFireTimer[i] % 10 == 0) {
-                                                if (gameMode == 1) {
+                                                if (round == 1) {
                                                     aimVector = computeStepVector(enemyX[i], enemyY[i], playerX, playerY, 4);
                                                     addBullet(0, enemyX[i], enemyY[i], aimVector[0], aimVector[1]);
                                                 } else {
@@ -4733,23 +4725,23 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             }
                                         }
                                         if (enemyY[i] < -16) {
-                                            removeObject(i);
+                                            removeEnemy(i);
                                         }
                                         if (enemyY[i] >= screenHeight + 16) {
-                                            removeObject(i);
+                                            removeEnemy(i);
                                         }
                                         break;
                                     case 5:
                                         // Drifts down 1 pixel a frame on a 40-frame cycle: a fan
-                                        // at phase 20 (3 shots in mode 1, 6 otherwise) and aimed
+                                        // at phase 20 (3 shots in round 1, 6 otherwise) and aimed
                                         // shots on the even phases from 30 to 38.
                                         enemyY[i]++;
                                         if (enemyY[i] >= screenHeight + 16) {
-                                            removeObject(i);
+                                            removeEnemy(i);
                                         }
                                         enemyPhase[i]++;
                                         if (enemyPhase[i] == 20) {
-                                            if (gameMode == 1) {
+                                            if (round == 1) {
                                                 addBullet(0, enemyX[i], enemyY[i], 0, 40);
                                                 addBullet(0, enemyX[i], enemyY[i], -30, 30);
                                                 addBullet(0, enemyX[i], enemyY[i], 30, 30);
@@ -4767,7 +4759,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             if ((enemyPhase[i] & 1) != 0) {
                                                 break;
                                             }
-                                            if (gameMode == 1) {
+                                            if (round == 1) {
                                                 aimVector = computeStepVector(enemyX[i], enemyY[i], playerX, playerY, 3);
                                                 addBullet(1, enemyX[i], enemyY[i], aimVector[0], aimVector[1]);
                                                 break;
@@ -4794,7 +4786,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         } else if (enemyPhase[i] == 5) {
                                             enemyY[i] -= 2;
                                             if (enemyY[i] <= -enemyHeight[i] / 2) {
-                                                removeObject(i);
+                                                removeEnemy(i);
                                             }
                                         } else if ((enemyPhase[i] & 1) == 1) {
                                             enemyX[i] += 2;
@@ -4808,10 +4800,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             }
                                         }
                                         enemyFireTimer[i]++;
-                                        // Mode 1: a five-way fan every 22 frames. Other modes:
+                                        // Round 1: a five-way fan every 22 frames. Other rounds:
                                         // frames 12, 15 and 18 of each 20-frame cycle fire a
                                         // faster, wider fan.
-                                        if (gameMode == 1) {
+                                        if (round == 1) {
                                             if (enemyFireTimer[i] >= 22) {
                                                 enemyFireTimer[i] = 0;
                                                 addBullet(5, enemyX[i], enemyY[i], -24, 32);
@@ -4838,14 +4830,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         break;
                                     case 7:
                                         // Drops 2 pixels a frame until half its height is on
-                                        // screen. Mode 1 starts the fire timer at 0 and other
-                                        // modes at -50, which adds the windows from -46 to -1
+                                        // screen. Round 1 starts the fire timer at 0 and other
+                                        // rounds at -50, which adds the windows from -46 to -1
                                         // before the shared ones at 10 and 40.
                                         if (enemyPhase[i] == 0) {
                                             enemyY[i] += 2;
                                             if (enemyY[i] >= enemyHeight[i] / 2) {
                                                 enemyPhase[i] = 1;
-                                                if (gameMode == 1) {
+                                                if (round == 1) {
                                                     enemyFireTimer[i] = 0;
                                                 } else {
                                                     enemyFireTimer[i] = -50;
@@ -4878,7 +4870,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                                     addBullet(types[step], enemyX[i], enemyY[i], -sin_table[step + 16] * 4, cos_table[step + 16] * 4);
                                                 }
                                             } else if (enemyFireTimer[i] >= 40 && enemyFireTimer[i] < 50) {
-                                                if (gameMode == 1) {
+                                                if (round == 1) {
                                                     if (enemyFireTimer[i] % 3 == 0) {
                                                         addBullet(4, enemyX[i] - 15, enemyY[i] + 24, 0, 60);
                                                         addBullet(4, enemyX[i] + 15, enemyY[i] + 24, 0, 60);
@@ -4895,7 +4887,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                             enemyY[i] += 2;
                                         }
                                         if (enemyY[i] >= screenHeight + 16) {
-                                            removeObject(i);
+                                            removeEnemy(i);
                                         }
                                         break;
                                     default:
@@ -4903,7 +4895,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         // removed 16 pixels below the screen.
                                         enemyY[i] += 6;
                                         if (enemyY[i] >= screenHeight + 16) {
-                                            removeObject(i);
+                                            removeEnemy(i);
                                         }
                                         break;
                                 }
@@ -4911,7 +4903,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         }
                     }
                     // Body contact uses half the target's size with no margin.
-                    if (firstFrame) {
+                    if (playerAlive) {
                         if (stagePhase == 2) {
                             if (!collisionDisabled) {
                                 for (int i = 0; i < 5; i++) {
@@ -4937,11 +4929,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         if (!collisionDisabled) {
                             for (int i = 0; i < 50; i++) {
                                 // Bullet positions are divided by 10 so they compare in pixels.
-                                if (bulletActive[i] && Math.abs(playerX - bulletX[i] / 10) <= hitWidth[effectType[i]]
-                                        && Math.abs(playerY - bulletY[i] / 10) <= hitHeight[effectType[i]]) {
+                                if (bulletActive[i] && Math.abs(playerX - bulletX[i] / 10) <= hitWidth[bulletType[i]]
+                                        && Math.abs(playerY - bulletY[i] / 10) <= hitHeight[bulletType[i]]) {
                                     // Type 8 stays active when it touches the player, so it can
                                     // hit again on each of its 5 frames.
-                                    if (effectType[i] != 8) {
+                                    if (bulletType[i] != 8) {
                                         bulletActive[i] = false;
                                     }
                                     loseLife();
@@ -4951,7 +4943,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     switch (stagePhase) {
                         case 0:
-                            // spawnEnemies runs every 14 frames while stagePhase is 0.
+                            // spawnNextWave runs every 14 frames while stagePhase is 0.
                             spawnTimer--;
                             if (spawnTimer <= 0) {
                                 spawnNextWave();
@@ -4965,21 +4957,21 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             // 2 without starting a boss.
                             if (warningTimer >= 35) {
                                 stagePhase = 2;
-                                switch (difficultyLevel) {
+                                switch (currentStage) {
                                     case 1:
-                                        setupLevel(2);
+                                        initBoss(2);
                                         break;
                                     case 2:
-                                        setupLevel(3);
+                                        initBoss(3);
                                         break;
                                     case 3:
-                                        setupLevel(4);
+                                        initBoss(4);
                                         break;
                                     case 4:
-                                        setupLevel(1);
+                                        initBoss(1);
                                         break;
                                     case 5:
-                                        setupLevel(5);
+                                        initBoss(5);
                                         break;
                                     default:
                                         break;
@@ -4990,7 +4982,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             break;
                     }
                     // Game over takes priority over a stage clear in the same frame.
-                    if (!allStagesCleared) {
+                    if (!gameOver) {
                         if (!stageCleared) {
                             break;
                         }
@@ -5001,7 +4993,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         }
                         break;
                     }
-                    // 50 frames after game over, inGame is cleared and state 2 is set.
+                    // 50 frames after game over, altTitleLayout is cleared and state 2 is set.
                     gameOverTimer++;
                     if (gameOverTimer >= 50) {
                         altTitleLayout = false;
@@ -5017,7 +5009,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     // Spawns the next entry of the current level's wave table.
     public void spawnNextWave() {
         int[] waves;
-        switch (difficultyLevel) {
+        switch (currentStage) {
             case 1:
                 waves = new int[]{0, 0, 3, 0, 2, 0, 1, 0, 8, 0, 3, 0, 0, 2, 0, 1, 0, 7, 0, 5, 0, 0, 12, 0, 13, 0, 0, 13, 0,
                         6, 0, 3, 0, 7, 2, 0, 8, 0, 15, 0, 10, 5, 0, 11, 0, 0, 0, 0, 0};
@@ -5044,14 +5036,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
         }
         // Each call consumes one table entry. An entry of 0 matches no case in spawnPattern, so it
-        // acts as an empty beat between waves. The table is picked by difficultyLevel, which must
-        // be 1 to 5, and stageProgress must still be inside that table.
-        spawnPattern(waves[stageProgress]);
-        stageProgress++;
-        // Past the last entry the wave phase ends: gameMode becomes 1 and stageProgress is left
+        // acts as an empty beat between waves. The table is picked by currentStage, which must
+        // be 1 to 5, and waveIndex must still be inside that table.
+        spawnPattern(waves[waveIndex]);
+        waveIndex++;
+        // Past the last entry the wave phase ends: stagePhase becomes 1 and waveIndex is left
         // equal to the table length, so this method must not run again until the progress is
         // reset.
-        if (stageProgress >= waves.length) {
+        if (waveIndex >= waves.length) {
             stagePhase = 1;
             // Only slots 0 to 19 get their active flag cleared here.
             for (int j = 0; j < 20; j++) {
@@ -5065,9 +5057,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      * Levels cycle 1 to 5 and then wrap back to 1, so after level 5 comes level 1.
      */
     public void nextStage() {
-        ++difficultyLevel;
-        if (difficultyLevel > 5) {
-            difficultyLevel = 1;
+        ++currentStage;
+        if (currentStage > 5) {
+            currentStage = 1;
         }
         initLevel();
     }
@@ -5075,7 +5067,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     /**
      * A frame value of 0 marks the slot as free; spawnObject reuses the first such slot.
      */
-    public void removeObject(final int n) {
+    public void removeEnemy(final int n) {
         enemyType[n] = 0;
         ++extraLives;
     }
@@ -5089,20 +5081,20 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         if (coins > 99999999) {
             coins = 99999999;
         }
-        // attackTick only ever rises to the highest coin total seen, so spending or a negative
+        // maxCoins only ever rises to the highest coin total seen, so spending or a negative
         // amount leaves it unchanged.
-        if (attackTick < coins) {
-            attackTick = coins;
+        if (maxCoins < coins) {
+            maxCoins = coins;
         }
     }
 
     public void loseLife() {
-        // Once the last life is lost firstFrame is false, so any further hits are ignored.
-        if (!firstFrame) {
+        // Once the last life is lost playerAlive is false, so any further hits are ignored.
+        if (!playerAlive) {
             return;
         }
 
-        // While cooldown is positive, hits cost no life; each lost life that is not the last sets
+        // While invulnTimer is positive, hits cost no life; each lost life that is not the last sets
         // it to 4.
         if (invulnTimer > 0) {
             return;
@@ -5112,33 +5104,33 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         if (baseLives > 0) {
             invulnTimer = 4;
         } else {
-            // Clearing firstFrame here is what blocks re-entry, so it must happen before any state
+            // Clearing playerAlive here is what blocks re-entry, so it must happen before any state
             // change that could trigger another hit.
-            firstFrame = false;
+            playerAlive = false;
             attackMode = 0;
             animPhase = 0;
-            gameState2 = 4;
+            popupEntry = 4;
             setScreen(30);
         }
     }
 
     /**
-     * Takes the first slot whose enemyHit flag is clear. If all 30 are in use, the request is
+     * Takes the first slot whose shotActive flag is clear. If all 30 are in use, the request is
      * dropped with no signal.
      */
-    public void addEnemy(final int type, final int delay, final int value) {
+    public void addShot(final int type, final int dx, final int dy) {
         for (int j = 0; j < 30; ++j) {
             if (shotActive[j]) {
                 continue;
             }
 
             shotActive[j] = true;
-            bulletType[j] = type;
+            shotType[j] = type;
             // The player's position at creation time is stored, not tracked afterwards.
             shotX[j] = playerX;
             shotY[j] = playerY;
-            shotDx[j] = delay;
-            shotDy[j] = value;
+            shotDx[j] = dx;
+            shotDy[j] = dy;
             break;
         }
     }
@@ -5154,7 +5146,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             }
 
             bulletActive[j] = true;
-            effectType[j] = type;
+            bulletType[j] = type;
             // Positions are kept times 10, so x = 12 is stored as 120; dx and dy are stored
             // exactly as passed.
             bulletX[j] = x * 10;
@@ -5311,7 +5303,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     case 2: {
                         // The bullet pattern depends on which half the enemy spawns in. With
                         // screenWidth 176, pattern 4 places type 2 at x 136, 152 and 168, all
-                        // above 88, so bulletType stays 0.
+                        // above 88, so enemyPhase stays 0.
                         if (enemyX[i] <= screenWidth / 2) {
                             enemyPhase[i] = 10;
                         } else {
@@ -5338,9 +5330,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     /**
      * n must be 1 to 5; it indexes both drop tables directly.
      */
-    public void setupLevel(final int n) {
-        int[] bossDropTable1 = {0, 20000, 30000, 30000, 50000, 100000};
-        int[] bossDropTable2 = {0, 5000, 5000, 5000, 5000, 5000};
+    public void initBoss(final int n) {
+        int[] coreScores = {0, 20000, 30000, 30000, 50000, 100000};
+        int[] partScores = {0, 5000, 5000, 5000, 5000, 5000};
         int i = 0;
         // All five boss slots are cleared first, so parts left from a previous level never stay
         // alive. For example, the four side parts of level 4 would otherwise survive into level 5,
@@ -5362,10 +5354,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
         // Slot 0 is the main body and gets the larger drop value; slots 1 to 4 share the second
         // table.
-        bossScore[0] = bossDropTable1[n];
+        bossScore[0] = coreScores[n];
         i = 1;
         while (i < 5) {
-            bossScore[i] = bossDropTable2[n];
+            bossScore[i] = partScores[n];
             ++i;
         }
         switch (n) {
@@ -5514,8 +5506,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
                 case 8:
                     selectedRow = 0;
-                    gameState2 = 0;
-                    // Opening screen 30 starts on the row list (gameState2 0) at the first row,
+                    popupEntry = 0;
+                    // Opening screen 30 starts on the row list (popupEntry 0) at the first row,
                     // with the shop reset as on any shop entry.
                     for (int i = 0; i < 4; i++) {
                         purchaseStates[i] = 0;
@@ -5530,13 +5522,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             switch (gameState) {
                 case 2:
                     if (!altTitleLayout) {
-                        switch (lastTick) {
+                        switch (cursorIndex) {
                             case 0:
                                 // With accountState 0, starting from the title first opens screen
                                 // 30 at entry 6. Otherwise a new game starts at once.
                                 if (accountState == 0) {
                                     setScreen(30);
-                                    gameState2 = 6;
+                                    popupEntry = 6;
                                 } else {
                                     resetGame();
                                     setScreen(7);
@@ -5574,7 +5566,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 }
                                 break;
                         }
-                    } else switch (lastTick) {
+                    } else switch (cursorIndex) {
                         case 0:
                             setScreen(8);
                             break;
@@ -5611,17 +5603,17 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     break;
                 case 8:
                     // After all stages are cleared, confirm and back on screen 8 have no effect.
-                    if (!allStagesCleared) {
+                    if (!gameOver) {
                         altTitleLayout = true;
                         setScreen(2);
                     }
                     break;
                 case 10:
-                    // In state 10, healthPack is the page index. Forward presses stop incrementing
+                    // In state 10, helpPage is the page index. Forward presses stop incrementing
                     // at 4. Reaching page 3 returns to screen 2, and the labels follow pages 0..2.
-                    if (healthPack <= 3) {
-                        healthPack++;
-                        switch (healthPack) {
+                    if (helpPage <= 3) {
+                        helpPage++;
+                        switch (helpPage) {
                             case 0:
                                 bottomRightText = "菜单";
                                 leftLabel = "上页";
@@ -5641,11 +5633,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     break;
                 case 13:
-                    // Only stage 1 advances here, and levelStage becomes 2. Any later stage
+                    // Only round 1 advances here, and round becomes 2. Any later round
                     // returns to the title.
-                    if (gameMode == 1) {
+                    if (round == 1) {
                         nextStage();
-                        gameMode++;
+                        round++;
                         setScreen(7);
                     } else {
                         setScreen(2);
@@ -5655,9 +5647,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     setScreen(2);
                     break;
                 case 15:
-                    // Leaving the shop at difficultyLevel 5 or more goes to screen 13. Otherwise a
+                    // Leaving the shop at currentStage 5 or more goes to screen 13. Otherwise a
                     // pending bonus starts the next stage, or play resumes on screen 8.
-                    if (difficultyLevel >= 5) {
+                    if (currentStage >= 5) {
                         setScreen(13);
                     } else {
                         if (stageCleared) {
@@ -5676,9 +5668,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     break;
                 case 30:
-                    // A nonzero gameState2 is an open entry. Confirm passes its index minus one to
+                    // A nonzero popupEntry is an open entry. Confirm passes its index minus one to
                     // onMenuAction, so 1..6 map to 0..5.
-                    switch (gameState2) {
+                    switch (popupEntry) {
                         case 1:
                             onMenuAction(0);
                             break;
@@ -5700,20 +5692,20 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     // In the row list, row 0 enters the shop (screen 15). Rows 1..3 open the entry
                     // with the same number.
-                    if (gameState2 == 0) {
+                    if (popupEntry == 0) {
                         switch (selectedRow) {
                             case 0:
                                 messageVisible = false;
                                 setScreen(15);
                                 break;
                             case 1:
-                                gameState2 = 1;
+                                popupEntry = 1;
                                 break;
                             case 2:
-                                gameState2 = 2;
+                                popupEntry = 2;
                                 break;
                             case 3:
-                                gameState2 = 3;
+                                popupEntry = 3;
                                 break;
                         }
                     }
@@ -5730,16 +5722,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     setScreen(2);
                     break;
                 case 8:
-                    if (!allStagesCleared) {
+                    if (!gameOver) {
                         frozen = !frozen;
                     }
                     break;
                 case 10:
                     // Back presses stop decrementing at -2. Reaching -1 leaves to screen 2, and
                     // the labels mirror the forward direction.
-                    if (healthPack > -2) {
-                        healthPack--;
-                        switch (healthPack) {
+                    if (helpPage > -2) {
+                        helpPage--;
+                        switch (helpPage) {
                             case -1:
                                 setScreen(2);
                                 break;
@@ -5759,18 +5751,18 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     break;
                 case 15:
-                    switch (lastTick) {
+                    switch (cursorIndex) {
                         case 0:
                             // A purchase needs coins at or above the price (200000 here), the item
                             // not yet taken this visit, and a level below 3. With 250000 coins,
-                            // buying leaves 50000 and raises defenseLevel from 1 to 2. Once the
+                            // buying leaves 50000 and raises spreadLevel from 1 to 2. Once the
                             // level is 3 and coins are enough, a press does nothing.
-                            if (coins >= 200000 && itemCounts[0] == 1 && purchaseStates[0] == 0 && defenseLevel != 3) {
+                            if (coins >= 200000 && itemCounts[0] == 1 && purchaseStates[0] == 0 && spreadLevel != 3) {
                                 itemCounts[0]--;
                                 purchaseStates[0] = 1;
                                 coins -= 200000;
-                                if (defenseLevel < 3) {
-                                    defenseLevel++;
+                                if (spreadLevel < 3) {
+                                    spreadLevel++;
                                     saveRecord();
                                 }
                             } else if (coins < 200000 && purchaseStates[0] == 0) {
@@ -5779,12 +5771,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             }
                             break;
                         case 1:
-                            if (coins >= 200000 && itemCounts[1] == 1 && purchaseStates[1] == 0 && attackLevel != 3) {
+                            if (coins >= 200000 && itemCounts[1] == 1 && purchaseStates[1] == 0 && laserLevel != 3) {
                                 itemCounts[1]--;
                                 purchaseStates[1] = 1;
                                 coins -= 200000;
-                                if (attackLevel < 3) {
-                                    attackLevel++;
+                                if (laserLevel < 3) {
+                                    laserLevel++;
                                     saveRecord();
                                 }
                             } else if (coins < 200000 && purchaseStates[1] == 0) {
@@ -5809,10 +5801,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 purchaseStates[3] = 1;
                                 coins -= 300000;
                                 baseLives++;
-                                // Every purchase of item 3 adds a life, but difficulty stops
+                                // Every purchase of item 3 adds a life, but lifeLevel stops
                                 // rising at 3.
-                                if (difficulty < 3) {
-                                    difficulty++;
+                                if (lifeLevel < 3) {
+                                    lifeLevel++;
                                 }
                             } else if (coins < 300000 && purchaseStates[3] == 0) {
                                 messageVisible = true;
@@ -5822,15 +5814,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     break;
                 case 30:
-                    // On back, gameState2 0..4 leave to screen 8. Value 5 goes to the title with
+                    // On back, popupEntry 0..4 leave to screen 8. Value 5 goes to the title with
                     // the alternate layout switched off, and value 6 goes to the title unchanged.
-                    switch (gameState2) {
+                    switch (popupEntry) {
                         case 0:
                         case 1:
                         case 2:
                         case 3:
                         case 4:
-                            gameState2 = 0;
+                            popupEntry = 0;
                             setScreen(8);
                             break;
                         case 5:
@@ -5850,15 +5842,15 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
 
 
-        if (bossDefeated) {
+        if (firePressed) {
             switch (gameState) {
                 case 2:
                     if (!altTitleLayout) {
-                        switch (lastTick) {
+                        switch (cursorIndex) {
                             case 0:
                                 if (accountState == 0) {
                                     setScreen(30);
-                                    gameState2 = 6;
+                                    popupEntry = 6;
                                 } else {
                                     resetGame();
                                     setScreen(7);
@@ -5890,7 +5882,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 }
                                 break;
                         }
-                    } else switch (lastTick) {
+                    } else switch (cursorIndex) {
                         case 0:
                             setScreen(8);
                             break;
@@ -5926,9 +5918,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     break;
                 case 8:
-                    // The phase toggle only acts while firstFrame is true. Returning to phase 0
-                    // also restarts animCounter.
-                    if (!firstFrame) {
+                    // The phase toggle only acts while playerAlive is true. Returning to phase 0
+                    // also restarts shotCooldown.
+                    if (!playerAlive) {
                         break;
                     }
                     if (animPhase == 1) {
@@ -5941,14 +5933,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
 
                 case 15:
-                    switch (lastTick) {
+                    switch (cursorIndex) {
                         case 0:
-                            if (coins >= 200000 && itemCounts[0] == 1 && purchaseStates[0] == 0 && defenseLevel != 3) {
+                            if (coins >= 200000 && itemCounts[0] == 1 && purchaseStates[0] == 0 && spreadLevel != 3) {
                                 itemCounts[0]--;
                                 purchaseStates[0] = 1;
                                 coins -= 200000;
-                                if (defenseLevel < 3) {
-                                    defenseLevel++;
+                                if (spreadLevel < 3) {
+                                    spreadLevel++;
                                     saveRecord();
                                 }
                             } else if (coins < 200000 && purchaseStates[0] == 0) {
@@ -5957,12 +5949,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             }
                             break;
                         case 1:
-                            if (coins >= 200000 && itemCounts[1] == 1 && purchaseStates[1] == 0 && attackLevel != 3) {
+                            if (coins >= 200000 && itemCounts[1] == 1 && purchaseStates[1] == 0 && laserLevel != 3) {
                                 itemCounts[1]--;
                                 purchaseStates[1] = 1;
                                 coins -= 200000;
-                                if (attackLevel < 3) {
-                                    attackLevel++;
+                                if (laserLevel < 3) {
+                                    laserLevel++;
                                     saveRecord();
                                 }
                             } else if (coins < 200000 && purchaseStates[1] == 0) {
@@ -5987,8 +5979,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 purchaseStates[3] = 1;
                                 coins -= 300000;
                                 baseLives++;
-                                if (difficulty < 3) {
-                                    difficulty++;
+                                if (lifeLevel < 3) {
+                                    lifeLevel++;
                                 }
                             } else if (coins < 300000 && purchaseStates[3] == 0) {
                                 messageVisible = true;
@@ -5998,7 +5990,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     break;
                 case 30:
-                    switch (gameState2) {
+                    switch (popupEntry) {
                         case 1:
                             onMenuAction(0);
                             break;
@@ -6018,42 +6010,42 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             onMenuAction(5);
                             break;
                     }
-                    if (gameState2 == 0) {
+                    if (popupEntry == 0) {
                         switch (selectedRow) {
                             case 0:
                                 setScreen(15);
                                 break;
                             case 1:
-                                gameState2 = 1;
+                                popupEntry = 1;
                                 break;
                             case 2:
-                                gameState2 = 2;
+                                popupEntry = 2;
                                 break;
                             case 3:
-                                gameState2 = 3;
+                                popupEntry = 3;
                                 break;
                         }
                     }
                     break;
             }
-            bossDefeated = false;
+            firePressed = false;
         }
 
-        if (netConnected) {
+        if (upPressed) {
             switch (gameState) {
                 case 3:
-                    if (lastTick > 0) {
-                        lastTick--;
+                    if (cursorIndex > 0) {
+                        cursorIndex--;
                     }
                     break;
                 case 4:
                 case 9:
-                    if (lastTick > 0) {
-                        lastTick--;
+                    if (cursorIndex > 0) {
+                        cursorIndex--;
                     }
                     break;
                 case 30:
-                    if (gameState2 == 0) {
+                    if (popupEntry == 0) {
                         // This compares the old value. From row 0 it drops to -1 and is replaced
                         // by the last row, 3 with four names, so moving up wraps.
                         if (selectedRow-- == 0) {
@@ -6062,37 +6054,37 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     break;
             }
-            netConnected = false;
+            upPressed = false;
         }
-        if (cheatEnabled) {
+        if (downPressed) {
             switch (gameState) {
                 case 3:
-                    if (lastTick < 3) {
-                        lastTick++;
+                    if (cursorIndex < 3) {
+                        cursorIndex++;
                     }
                     break;
                 case 4:
                     // In states 4 and 9 the cursor cycles 0, 1, 2, 0. In state 3 it stops at 3
                     // without wrapping.
-                    if (lastTick == 2) {
-                        lastTick = 0;
+                    if (cursorIndex == 2) {
+                        cursorIndex = 0;
                     } else {
-                        if (lastTick < 3) {
-                            lastTick++;
+                        if (cursorIndex < 3) {
+                            cursorIndex++;
                         }
                     }
                     break;
                 case 9:
-                    if (lastTick == 2) {
-                        lastTick = 0;
+                    if (cursorIndex == 2) {
+                        cursorIndex = 0;
                     } else {
-                        if (lastTick < 3) {
-                            lastTick++;
+                        if (cursorIndex < 3) {
+                            cursorIndex++;
                         }
                     }
                     break;
                 case 30:
-                    if (gameState2 == 0) {
+                    if (popupEntry == 0) {
                         // Moving down wraps the same way: the post-increment compares the old row,
                         // so leaving row 3 returns to 0.
                         if (selectedRow++ == shopMenuItems.length - 1) {
@@ -6101,7 +6093,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     }
                     break;
             }
-            cheatEnabled = false;
+            downPressed = false;
         }
         if (leftHeld) {
             switch (gameState) {
@@ -6110,71 +6102,71 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         // In state 2, left wraps 0 to 3 in the normal layout and 0 to 4 in the
                         // alternate one. Right in the block below wraps back, so the cursor covers
                         // 0..3 or 0..4.
-                        if (lastTick == 0) {
-                            lastTick = 3;
+                        if (cursorIndex == 0) {
+                            cursorIndex = 3;
                         } else {
-                            if (lastTick > -1) {
-                                lastTick--;
+                            if (cursorIndex > -1) {
+                                cursorIndex--;
                             }
                         }
-                    } else if (lastTick == 0) {
-                        lastTick = 4;
+                    } else if (cursorIndex == 0) {
+                        cursorIndex = 4;
                     } else {
-                        if (lastTick > -1) {
-                            lastTick--;
+                        if (cursorIndex > -1) {
+                            cursorIndex--;
                         }
                     }
                     break;
                 case 15:
-                    if (lastTick == 0) {
-                        lastTick = 3;
+                    if (cursorIndex == 0) {
+                        cursorIndex = 3;
                     } else {
-                        if (lastTick > -1) {
-                            lastTick--;
+                        if (cursorIndex > -1) {
+                            cursorIndex--;
                         }
                     }
                     break;
             }
             leftHeld = false;
         }
-        if (replayMode) {
+        if (rightHeld) {
             switch (gameState) {
                 case 2:
                     if (!altTitleLayout) {
-                        if (lastTick == 3) {
-                            lastTick = 0;
+                        if (cursorIndex == 3) {
+                            cursorIndex = 0;
                         } else {
-                            if (lastTick < 5) {
-                                lastTick++;
+                            if (cursorIndex < 5) {
+                                cursorIndex++;
                             }
                         }
-                    } else if (lastTick == 4) {
-                        lastTick = 0;
+                    } else if (cursorIndex == 4) {
+                        cursorIndex = 0;
                     } else {
-                        if (lastTick < 5) {
-                            lastTick++;
+                        if (cursorIndex < 5) {
+                            cursorIndex++;
                         }
                     }
                     break;
                 case 15:
                     // The state 15 cursor cycles through the four shop items 0..3 in both
                     // directions.
-                    if (lastTick == 3) {
-                        lastTick = 0;
+                    if (cursorIndex == 3) {
+                        cursorIndex = 0;
                     } else {
-                        if (lastTick < 4) {
-                            lastTick++;
+                        if (cursorIndex < 4) {
+                            cursorIndex++;
                         }
                     }
                     break;
             }
-            replayMode = false;
+            rightHeld = false;
         }
 
         switch (gameState) {
 
             case 8:
-                if (firstFrame) {
+                if (playerAlive) {
                     // The diagonal keys 1, 3, 7 and 9 are tested first and exclude the others, so
                     // a held diagonal wins over any held 2, 4, 6 or 8. Only the orthogonal keys
                     // can combine, e.g. 2 and 4 together move up-left.
@@ -6194,20 +6186,20 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         if (0 != (keyFlags & 0x40000)) accelerateY(-3);
                         if (0 != (keyFlags & 0x100000)) {
                             accelerateX(-3);
-                            // Keys 4 and 6 also raise leftHeld and replayMode. These flags are set
+                            // Keys 4 and 6 also raise leftHeld and rightHeld. These flags are set
                             // after this call's flag blocks have run, so the next call consumes
                             // them; in state 8 that only clears them.
                             leftHeld = true;
                         }
                         if (0 != (keyFlags & 0x400000)) {
                             accelerateX(3);
-                            replayMode = true;
+                            rightHeld = true;
                         }
                         if (0 != (keyFlags & 0x1000000)) accelerateY(3);
                     }
                 }
 
-                // Clamping runs after movement and even when firstFrame is false. It keeps playerX
+                // Clamping runs after movement and even when playerAlive is false. It keeps playerX
                 // in 10..screenWidth-10 and playerY in 0..screenHeight-13; with a width of 176, x
                 // stays within 10..166.
                 if (playerX < 10) {
@@ -6237,61 +6229,61 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     // speeds up horizontally in the given direction, up to 6 per step
     public void accelerateX(int dir) {
         if (dir < 0) {
-            // introTimer carries the horizontal speed. Reversing direction or starting from rest
+            // speedX carries the horizontal speed. Reversing direction or starting from rest
             // jumps straight to 3, and each further call in the same direction adds 1 up to 6.
             // Three calls to the right from rest move playerX by 3+4+5 = 12.
-            if (introTimer >= 0) {
-                introTimer = -3;
-            } else if (introTimer > -3 * 2) {
-                introTimer--;
+            if (speedX >= 0) {
+                speedX = -3;
+            } else if (speedX > -3 * 2) {
+                speedX--;
             }
         }
         if (dir > 0) {
-            if (introTimer <= 0) {
-                introTimer = 3;
-            } else if (introTimer < 3 * 2) {
-                introTimer++;
+            if (speedX <= 0) {
+                speedX = 3;
+            } else if (speedX < 3 * 2) {
+                speedX++;
             }
         }
-        playerX = playerX + introTimer;
+        playerX = playerX + speedX;
     }
 
     // speeds up vertically in the given direction, up to 6 per step
     public void accelerateY(int dir) {
         if (dir < 0) {
-            // menuRows carries the vertical speed, following the same rule as accelerateX: 3 on a
+            // speedY carries the vertical speed, following the same rule as accelerateX: 3 on a
             // start or reversal, then growing by 1 up to 6.
-            if (menuRows >= 0) {
-                menuRows = -3;
-            } else if (menuRows > -3 * 2) {
-                menuRows--;
+            if (speedY >= 0) {
+                speedY = -3;
+            } else if (speedY > -3 * 2) {
+                speedY--;
             }
         }
         if (dir > 0) {
-            if (menuRows <= 0) {
-                menuRows = 3;
-            } else if (menuRows < 3 * 2) {
-                menuRows++;
+            if (speedY <= 0) {
+                speedY = 3;
+            } else if (speedY < 3 * 2) {
+                speedY++;
             }
         }
-        playerY = playerY + menuRows;
+        playerY = playerY + speedY;
     }
 
     public void resetGame() {
-        // The first level depends on option flag 0: level 1 when it is set, otherwise level 2.
+        // The first round depends on option flag 0: round 1 when it is set, otherwise round 2.
         if (optionFlags[0] == true) {
-            gameMode = 1;
+            round = 1;
         } else {
-            gameMode = 2;
+            round = 2;
         }
-        difficultyLevel = 1;
+        currentStage = 1;
         coins = 0;
         shieldTime = 0;
         lives = 0;
         rankPoints = 0;
         bombStock = 1;
 
-        difficulty = 0;
+        lifeLevel = 0;
         playerExplosionPending = true;
         explosionSuppressed = false;
         collisionDisabled = false;
@@ -6313,28 +6305,28 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             itemCounts[i] = 1;
         }
         stage = 0;
-        allStagesCleared = false;
+        gameOver = false;
         stageCleared = false;
-        firstFrame = true;
+        playerAlive = true;
         deathTimer = 0;
         playerX = screenWidth / 2;
         // The division happens before the multiply, so the result is truncated. With a height of
         // 210 this gives 52*3 = 156. screenWidth and screenHeight must already be set, or the
         // player starts at (0, 0).
         playerY = screenHeight / 4 * 3;
-        introTimer = 0;
-        menuRows = 0;
+        speedX = 0;
+        speedY = 0;
         attackMode = 0;
         animPhase = 0;
-        // baseLives runs from 6 to 9 for difficulty 0 to 3. Any other difficulty leaves the
+        // baseLives runs from 6 to 9 for lifeLevel 0 to 3. Any other lifeLevel leaves the
         // previous baseLives in place.
-        if (difficulty == 0) {
+        if (lifeLevel == 0) {
             baseLives = 3 + 3;
-        } else if (difficulty == 1) {
+        } else if (lifeLevel == 1) {
             baseLives = 3 + 4;
-        } else if (difficulty == 2) {
+        } else if (lifeLevel == 2) {
             baseLives = 3 + 5;
-        } else if (difficulty == 3) {
+        } else if (lifeLevel == 3) {
             baseLives = 3 + 6;
         }
         powerTimer = 0;
@@ -6342,11 +6334,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         stagePhase = 0;
         warningTimer = 0;
         clearTimer = 0;
-        frameOffset = 0;
+        laserFrame = 0;
         laserLength = 0;
-        ammoCount = 20;
+        bannerTimer = 20;
         blinkTimer = 0;
-        stageProgress = 0;
+        waveIndex = 0;
         gameOverTimer = 0;
         missCount = 0;
         dashCount = 0;
@@ -6384,7 +6376,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         // Timing and load progress are reset before the switch, so each screen starts from the
         // same defaults. A case may then override frameIntervalMs.
         gameState = screen;
-        lastTick = 0;
+        cursorIndex = 0;
         loadStep = 0;
         frameIntervalMs = 100;
 
@@ -6413,7 +6405,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
                 break;
             case 10:
-                healthPack = 0;
+                helpPage = 0;
                 break;
             case 12:
                 if (dashCount > 0) {
@@ -6462,10 +6454,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             case 48:
                 keyFlags = keyFlags | 0x10000;
-                // fireRequested and the bullet position are set on every '0' press. bulletFired is
+                // fireRequested and the bullet position are set on every '0' press. bombFlying is
                 // set only while bombStock is at least 1, and each such press uses up one bomb.
                 if (bombStock >= 1) {
-                    bulletFired = true;
+                    bombFlying = true;
                     bombStock--;
                 }
                 bombY = playerY - 8;
@@ -6483,7 +6475,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             case 50:
                 keyFlags = keyFlags | 0x40000;
                 keyFlags &= 0xfeffffff;
-                netConnected = true;
+                upPressed = true;
                 break;
             case 51:
                 keyFlags = keyFlags | 0x80000;
@@ -6497,12 +6489,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             case 53:
                 keyFlags = keyFlags | 0x200000;
-                bossDefeated = true;
+                firePressed = true;
                 break;
             case 54:
                 keyFlags = keyFlags | 0x400000;
                 keyFlags &= (~0x100000);
-                replayMode = true;
+                rightHeld = true;
                 break;
             case 55:
                 keyFlags = keyFlags | 0x800000;
@@ -6512,7 +6504,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             case 56:
                 keyFlags = keyFlags | 0x1000000;
                 keyFlags &= (~0x40000);
-                cheatEnabled = true;
+                downPressed = true;
                 break;
             case 57:
                 keyFlags = keyFlags | 0x2000000;
@@ -6532,7 +6524,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     case 1:
                         keyFlags = keyFlags | 0x40000;
                         keyFlags &= 0xfeffffff;
-                        netConnected = true;
+                        upPressed = true;
                         break;
                     case 2:
                         keyFlags = keyFlags | 0x100000;
@@ -6542,16 +6534,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     case 5:
                         keyFlags = keyFlags | 0x400000;
                         keyFlags &= (~0x100000);
-                        replayMode = true;
+                        rightHeld = true;
                         break;
                     case 6:
                         keyFlags = keyFlags | 0x1000000;
                         keyFlags &= (~0x40000);
-                        cheatEnabled = true;
+                        downPressed = true;
                         break;
                     case 8:
                         keyFlags = keyFlags | 0x200000;
-                        bossDefeated = true;
+                        firePressed = true;
                         break;
                     default:
                         break;
@@ -6596,7 +6588,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             case 54:
                 keyFlags = keyFlags & (~0x400000);
-                replayMode = false;
+                rightHeld = false;
                 break;
             case 55:
                 keyFlags = keyFlags & (~0x800000);
@@ -6627,7 +6619,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         break;
                     case 5:
                         keyFlags = keyFlags & (~0x400000);
-                        replayMode = false;
+                        rightHeld = false;
                         break;
                     case 6:
                         keyFlags = keyFlags & 0xfeffffff;
@@ -6707,49 +6699,49 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
 
     /*
-     * compute a step vector from (myX1, myY1) towards (targetX2, targetY2)
+     * compute a step vector from (fromX, fromY) towards (toX, toY)
      * return -- a 2 elements int array:
      *          r[0] = x coordinate of vector
      *          r[1] = y coordinate of vector
      */
-    public int[] computeStepVector(int myX1, int myY1, int targetX2, int targetY2, int factor) {
+    public int[] computeStepVector(int fromX, int fromY, int toX, int toY, int factor) {
         // algorithm: the longer axis moves by SPEED, the other one in proportion, then scale by factor
         int x = 0, y = 0, SPEED = 9;
         // The longer axis always moves by SPEED (9) and the shorter moves in proportion, truncated
         // toward zero by integer division. From (0,0) to (30,10) with factor 2: x = 9, y = 9*10/30
         // = 3, so the result is (18, 6). Each division has a nonzero divisor because that axis
         // distance is strictly larger than the other.
-        if (Math.abs(myX1 - targetX2) > Math.abs(myY1 - targetY2)) {
-            if (targetX2 < myX1) {
+        if (Math.abs(fromX - toX) > Math.abs(fromY - toY)) {
+            if (toX < fromX) {
                 x = -SPEED;
             } else {
                 x = SPEED;
             }
 
-            if (targetY2 < myY1) {
-                y = -SPEED * Math.abs(myY1 - targetY2) / Math.abs(myX1 - targetX2);
+            if (toY < fromY) {
+                y = -SPEED * Math.abs(fromY - toY) / Math.abs(fromX - toX);
             } else {
-                y = SPEED * Math.abs(myY1 - targetY2) / Math.abs(myX1 - targetX2);
+                y = SPEED * Math.abs(fromY - toY) / Math.abs(fromX - toX);
             }
-        } else if (Math.abs(myX1 - targetX2) < Math.abs(myY1 - targetY2)) {
-            if (targetY2 < myY1) {
+        } else if (Math.abs(fromX - toX) < Math.abs(fromY - toY)) {
+            if (toY < fromY) {
                 y = -SPEED;
             } else {
                 y = SPEED;
             }
 
-            if (targetX2 < myX1) {
-                x = -SPEED * Math.abs(myX1 - targetX2) / Math.abs(myY1 - targetY2);
+            if (toX < fromX) {
+                x = -SPEED * Math.abs(fromX - toX) / Math.abs(fromY - toY);
             } else {
-                x = SPEED * Math.abs(myX1 - targetX2) / Math.abs(myY1 - targetY2);
+                x = SPEED * Math.abs(fromX - toX) / Math.abs(fromY - toY);
             }
         } else {
-            if (targetY2 < myY1) {
+            if (toY < fromY) {
                 y = -SPEED;
             } else {
                 y = SPEED;
             }
-            if (targetX2 < myX1) {
+            if (toX < fromX) {
                 x = -SPEED;
             } else {
                 x = SPEED;

@@ -24,12 +24,12 @@ public class DeathTest extends GameHarness {
         loseEveryPip();
         confirmPaid("play resumes", () -> GameCanvas.gameState == 8);
         assertEquals(6, GameCanvas.baseLives);
-        assertTrue(GameCanvas.firstFrame);
+        assertTrue(GameCanvas.playerAlive);
 
         SmsBilling.setPaid(false);
         loseEveryPip();
         press(BACK, "back returns to play", () -> GameCanvas.gameState == 8);
-        waitFor("the ship explodes and the game ends", () -> GameCanvas.allStagesCleared);
+        waitFor("the ship explodes and the game ends", () -> GameCanvas.gameOver);
         paintFrame();
         waitFor("the title", () -> GameCanvas.gameState == 2);
     }

@@ -51,7 +51,7 @@ public abstract class GameHarness {
         waitFor(what, done);
         canvas.keyReleased(keyCode);
         waitFor("the key's flag is cleared", () -> !GameCanvas.actionPending && !GameCanvas.backPending
-                && !GameCanvas.bossDefeated && !GameCanvas.netConnected && !GameCanvas.cheatEnabled);
+                && !GameCanvas.firePressed && !GameCanvas.upPressed && !GameCanvas.downPressed);
     }
 
     /** Skips each splash image with a key ('#') and waits for the title. */
@@ -65,9 +65,9 @@ public abstract class GameHarness {
 
     /** Moves the title cursor to the entry. */
     static void selectTitleEntry(int entry) throws InterruptedException {
-        while (GameCanvas.lastTick != entry) {
-            final int from = GameCanvas.lastTick;
-            press(KEY_6, "the cursor moves", () -> GameCanvas.lastTick != from);
+        while (GameCanvas.cursorIndex != entry) {
+            final int from = GameCanvas.cursorIndex;
+            press(KEY_6, "the cursor moves", () -> GameCanvas.cursorIndex != from);
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class GameHarness {
                 canvas.spawnNextWave();
             }
             for (int i = 0; i < 30; i++) {
-                canvas.removeObject(i);
+                canvas.removeEnemy(i);
             }
         });
     }
@@ -161,7 +161,7 @@ public abstract class GameHarness {
     static void playStage(int stage) throws InterruptedException {
         press(CONFIRM, "the title", () -> GameCanvas.gameState == 2);
         canvas.resetGame();
-        while (GameCanvas.difficultyLevel != stage) {
+        while (GameCanvas.currentStage != stage) {
             canvas.nextStage();
         }
         canvas.setScreen(7);

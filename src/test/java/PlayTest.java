@@ -27,7 +27,7 @@ public class PlayTest extends GameHarness {
 
     @Test
     public void job07PlayStage() throws InterruptedException {
-        assertEquals(1, GameCanvas.difficultyLevel);
+        assertEquals(1, GameCanvas.currentStage);
         waitFor("a wave of the stage's table", () -> any(canvas.enemyAlive));
         final int x = GameCanvas.playerX;
         press(KEY_6, "6 moves the ship right", () -> GameCanvas.playerX > x);
@@ -42,24 +42,24 @@ public class PlayTest extends GameHarness {
     @Test
     public void job10PauseStopsTheGameSteps() throws InterruptedException {
         press(BACK, "pause", () -> canvas.frozen);
-        int wave = GameCanvas.stageProgress;
+        int wave = GameCanvas.waveIndex;
         int[] enemyY = canvas.enemyY.clone();
         Thread.sleep(1000);
-        assertEquals(wave, GameCanvas.stageProgress);
+        assertEquals(wave, GameCanvas.waveIndex);
         assertTrue(java.util.Arrays.equals(enemyY, canvas.enemyY));
         press(BACK, "resume", () -> !canvas.frozen);
-        waitFor("the waves go on", () -> GameCanvas.stageProgress > wave);
+        waitFor("the waves go on", () -> GameCanvas.waveIndex > wave);
     }
 
     @Test
     public void job15ContinueResumesTheGame() throws InterruptedException {
-        int wave = GameCanvas.stageProgress;
+        int wave = GameCanvas.waveIndex;
         press(CONFIRM, "the left soft key leaves to the title", () -> GameCanvas.gameState == 2);
         assertTrue(canvas.altTitleLayout);
-        assertEquals(0, GameCanvas.lastTick);
+        assertEquals(0, GameCanvas.cursorIndex);
         press(CONFIRM, "continue resumes play", () -> GameCanvas.gameState == 8);
-        assertEquals(1, GameCanvas.difficultyLevel);
-        assertTrue(GameCanvas.stageProgress >= wave);
+        assertEquals(1, GameCanvas.currentStage);
+        assertTrue(GameCanvas.waveIndex >= wave);
     }
 
     @Test

@@ -20,7 +20,7 @@ public class PurchaseTest extends GameHarness {
     static void openEntry(int row) throws InterruptedException {
         press(KEY_1, "the purchase menu", () -> GameCanvas.gameState == 30);
         for (int r = 0; r < row; r++) {
-            press(KEY_8, "the next row", () -> !GameCanvas.cheatEnabled);
+            press(KEY_8, "the next row", () -> !GameCanvas.downPressed);
         }
         press(CONFIRM, "entry " + row + " opens", () -> !GameCanvas.actionPending);
         paintFrame();
@@ -42,8 +42,8 @@ public class PurchaseTest extends GameHarness {
         press(BACK, "back to the title", () -> GameCanvas.gameState == 2);
         openTitleEntry(0, 7);
         waitFor("play", () -> GameCanvas.gameState == 8);
-        assertEquals(1, GameCanvas.difficultyLevel);
-        assertTrue("the stage banner shows", GameCanvas.ammoCount > 0);
+        assertEquals(1, GameCanvas.currentStage);
+        assertTrue("the stage banner shows", GameCanvas.bannerTimer > 0);
     }
 
     @Test
@@ -62,22 +62,22 @@ public class PurchaseTest extends GameHarness {
 
     @Test
     public void job16SavedProgressIsLoadedAgain() throws InterruptedException {
-        canvas.defenseLevel = 1;
-        GameCanvas.attackLevel = 1;
+        canvas.spreadLevel = 1;
+        GameCanvas.laserLevel = 1;
         press(KEY_1, "the purchase menu", () -> GameCanvas.gameState == 30);
         press(CONFIRM, "the shop", () -> GameCanvas.gameState == 15);
         GameCanvas.coins = 400000;
-        press(BACK, "the spread upgrade", () -> canvas.defenseLevel == 2);
-        press(KEY_6, "the laser item", () -> GameCanvas.lastTick == 1);
-        press(BACK, "the laser upgrade", () -> GameCanvas.attackLevel == 2);
+        press(BACK, "the spread upgrade", () -> canvas.spreadLevel == 2);
+        press(KEY_6, "the laser item", () -> GameCanvas.cursorIndex == 1);
+        press(BACK, "the laser upgrade", () -> GameCanvas.laserLevel == 2);
         press(CONFIRM, "play", () -> GameCanvas.gameState == 8);
 
-        canvas.defenseLevel = 1;
-        GameCanvas.attackLevel = 1;
+        canvas.spreadLevel = 1;
+        GameCanvas.laserLevel = 1;
         canvas.accountState = 0;
         canvas.loadRecord();
-        assertEquals(2, canvas.defenseLevel);
-        assertEquals(2, GameCanvas.attackLevel);
+        assertEquals(2, canvas.spreadLevel);
+        assertEquals(2, GameCanvas.laserLevel);
         assertEquals(1, canvas.accountState);
     }
 

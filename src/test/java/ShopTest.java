@@ -19,9 +19,9 @@ public class ShopTest extends GameHarness {
     }
 
     static void pick(int item) throws InterruptedException {
-        while (GameCanvas.lastTick != item) {
-            final int from = GameCanvas.lastTick;
-            press(KEY_6, "6 picks the next item", () -> GameCanvas.lastTick != from);
+        while (GameCanvas.cursorIndex != item) {
+            final int from = GameCanvas.cursorIndex;
+            press(KEY_6, "6 picks the next item", () -> GameCanvas.cursorIndex != from);
         }
     }
 
@@ -31,15 +31,15 @@ public class ShopTest extends GameHarness {
 
     @Test
     public void job09BuyWithCoinsAndShortOfCoins() throws InterruptedException {
-        canvas.defenseLevel = 1;
-        GameCanvas.attackLevel = 1;
+        canvas.spreadLevel = 1;
+        GameCanvas.laserLevel = 1;
         enterShop();
         GameCanvas.coins = 250000;
-        press(BACK, "the right soft key buys the spread upgrade", () -> canvas.defenseLevel == 2);
+        press(BACK, "the right soft key buys the spread upgrade", () -> canvas.spreadLevel == 2);
         assertEquals(50000, GameCanvas.coins);
         pick(1);
         press(BACK, "not enough coins for the laser", () -> canvas.purchaseStates[1] == 2);
-        assertEquals(1, GameCanvas.attackLevel);
+        assertEquals(1, GameCanvas.laserLevel);
         assertEquals(50000, GameCanvas.coins);
         paintFrame();
         leave();
@@ -48,8 +48,8 @@ public class ShopTest extends GameHarness {
     @Test
     public void eachItemCostsItsPriceAndStopsAtItsCap() throws InterruptedException {
         int[] price = {200000, 200000, 100000, 300000};
-        canvas.defenseLevel = 1;
-        GameCanvas.attackLevel = 1;
+        canvas.spreadLevel = 1;
+        GameCanvas.laserLevel = 1;
         for (int item = 0; item < 4; item++) {
             final int k = item;
             enterShop();
@@ -59,20 +59,20 @@ public class ShopTest extends GameHarness {
             assertEquals(price[k] - 1, GameCanvas.coins);
             leave();
 
-            int[] before = {canvas.defenseLevel, GameCanvas.attackLevel, canvas.bombStock, GameCanvas.baseLives};
+            int[] before = {canvas.spreadLevel, GameCanvas.laserLevel, canvas.bombStock, GameCanvas.baseLives};
             enterShop();
             pick(k);
             GameCanvas.coins = price[k];
             press(BACK, "bought at the exact price", () -> canvas.purchaseStates[k] == 1);
             assertEquals(0, GameCanvas.coins);
-            int[] after = {canvas.defenseLevel, GameCanvas.attackLevel, canvas.bombStock, GameCanvas.baseLives};
+            int[] after = {canvas.spreadLevel, GameCanvas.laserLevel, canvas.bombStock, GameCanvas.baseLives};
             for (int i = 0; i < 4; i++) {
                 assertEquals(before[i] + (i == k ? 1 : 0), after[i]);
             }
             leave();
         }
-        canvas.defenseLevel = 3;
-        GameCanvas.attackLevel = 3;
+        canvas.spreadLevel = 3;
+        GameCanvas.laserLevel = 3;
         for (int item = 0; item < 2; item++) {
             final int k = item;
             enterShop();

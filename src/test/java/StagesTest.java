@@ -21,7 +21,7 @@ public class StagesTest extends GameHarness {
     /** From the title's alternate layout, sets the stage with the game's own nextStage and opens the shop. */
     static void shopAfterStage(int stage) throws InterruptedException {
         press(CONFIRM, "the title", () -> GameCanvas.gameState == 2);
-        while (GameCanvas.difficultyLevel != stage) {
+        while (GameCanvas.currentStage != stage) {
             canvas.nextStage();
         }
         canvas.setScreen(15);
@@ -54,7 +54,7 @@ public class StagesTest extends GameHarness {
         assertEquals(15, GameCanvas.gameState);
         press(CONFIRM, "leaving the shop starts stage 2", () -> GameCanvas.gameState == 7);
         waitFor("stage 2", () -> GameCanvas.gameState == 8);
-        assertEquals(2, GameCanvas.difficultyLevel);
+        assertEquals(2, GameCanvas.currentStage);
         assertEquals(0, GameCanvas.stagePhase);
         assertNotNull(canvas.bgImages[2]);
         assertNull(canvas.bgImages[1]);
@@ -63,8 +63,8 @@ public class StagesTest extends GameHarness {
         press(CONFIRM, "after stage 5 the shop leads to screen 13", () -> GameCanvas.gameState == 13);
         press(CONFIRM, "round 2 starts", () -> GameCanvas.gameState == 7);
         waitFor("round 2 play", () -> GameCanvas.gameState == 8);
-        assertEquals(1, GameCanvas.difficultyLevel);
-        assertEquals(2, GameCanvas.gameMode);
+        assertEquals(1, GameCanvas.currentStage);
+        assertEquals(2, GameCanvas.round);
 
         shopAfterStage(5);
         press(CONFIRM, "after round 2's stage 5, screen 13", () -> GameCanvas.gameState == 13);

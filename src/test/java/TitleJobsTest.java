@@ -28,11 +28,11 @@ public class TitleJobsTest extends GameHarness {
 
     @Test
     public void job2TitleCursorMovesAndWraps() throws InterruptedException {
-        assertEquals(0, GameCanvas.lastTick);
-        press(KEY_6, "right moves to entry 1", () -> GameCanvas.lastTick == 1);
-        press(KEY_4, "left moves back to entry 0", () -> GameCanvas.lastTick == 0);
-        press(KEY_4, "left from entry 0 wraps to exit", () -> GameCanvas.lastTick == 3);
-        press(KEY_6, "right from exit wraps to entry 0", () -> GameCanvas.lastTick == 0);
+        assertEquals(0, GameCanvas.cursorIndex);
+        press(KEY_6, "right moves to entry 1", () -> GameCanvas.cursorIndex == 1);
+        press(KEY_4, "left moves back to entry 0", () -> GameCanvas.cursorIndex == 0);
+        press(KEY_4, "left from entry 0 wraps to exit", () -> GameCanvas.cursorIndex == 3);
+        press(KEY_6, "right from exit wraps to entry 0", () -> GameCanvas.cursorIndex == 0);
     }
 
     @Test
@@ -46,13 +46,13 @@ public class TitleJobsTest extends GameHarness {
     @Test
     public void job4HelpPagesForwardAndBack() throws InterruptedException {
         openTitleEntry(1, 10);
-        press(CONFIRM, "the next help page", () -> GameCanvas.healthPack == 1);
-        press(BACK, "the page before", () -> GameCanvas.healthPack == 0);
+        press(CONFIRM, "the next help page", () -> GameCanvas.helpPage == 1);
+        press(BACK, "the page before", () -> GameCanvas.helpPage == 0);
         press(BACK, "back from the first page leaves help", () -> GameCanvas.gameState == 2);
         openTitleEntry(1, 10);
         for (int page = 1; page <= 2; page++) {
             final int next = page;
-            press(CONFIRM, "help page " + next, () -> GameCanvas.healthPack == next);
+            press(CONFIRM, "help page " + next, () -> GameCanvas.helpPage == next);
         }
         press(CONFIRM, "forward from the last page leaves help", () -> GameCanvas.gameState == 2);
     }
