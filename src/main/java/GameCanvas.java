@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -118,7 +117,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 	public int beatCount = 0;
 	public Image purchaseMarkImage;
 	public Image lifeUpgradeImage;
-    // Per shop item: 0 = not bought, 1 = bought, 2 = not enough coins
     /**
      * Shop status per item: 0 idle, 1 bought, 2 not enough coins.
      */
@@ -144,8 +142,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 	public int bombX;
     /**
      * Number of bomb icons shown in the HUD.
-     */
-    /**
      * Decremented only in keyPressed, and only while it is at least 1, so it never drops below
      * zero there. resetGame restores it to 1.
      */
@@ -208,10 +204,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      * Screen codes handled by paint(): 0 loading, 2 title menu, 5 about, 6 splash, 7 wait bar, 8
      * in-game, 10 help, 15 shop and 30 purchase popups. Any other value draws only the soft-key
      * labels. It starts at 6, the splash.
-     */
-    /**
-     * Values handled here are 0 (image loading), 1 (counts logoTimer to 20), 7 (stage loading) and
-     * 8 (play); any other value does nothing in updateGame.
+     * updateGame handles 0 (image loading), 1 (counts logoTimer to 20), 7 (stage loading) and 8
+     * (play); any other value does nothing there.
      */
     public static int gameState = 6;
     /**
@@ -225,7 +219,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      */
     public static int loadStep = 0;
     // Held number keys 1-9 as bits, key 1 at 0x20000 up to key 9 at 0x2000000
-    // bit set of the keys currently held
     public static int keyFlags = 0;
     public static int gameAction = 0;
     public static boolean actionPending = false;
@@ -299,8 +292,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static int warningTimer = 0;
     /**
      * Boss type for each of the five parts, 1 to 5. Any other value draws nothing.
-     */
-    /**
      * Boss slots: index 0 is the core whose death ends the stage, and 1 to 4 are parts placed
      * relative to it. bossType 0 marks an unused slot.
      */
@@ -351,8 +342,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static int shieldTime = 0;
     public static int rankPoints = 0;
     public static int missCount = 0;
-    public static int dashCount = 0;
-    public static int extraLives = 0;
+    public static int spawnCount = 0;
+    public static int removedCount = 0;
     /**
      * Spare ships: a death with lives above 0 respawns and then decrements, so 1 allows one
      * respawn.
@@ -578,7 +569,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 saveData.addRecord(buffer, 0, buffer.length);
             }
             byteOutput.close();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             System.out.println("Can't save Role RMS");
         } finally {
             try {
@@ -604,7 +595,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 byteInput.close();
             }
             saveData.closeRecordStore();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             System.out.println("Can't load Role RMS");
         }
     }
@@ -648,14 +639,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Font.getFont(64, 1, 8) is a small bold proportional font.
-			g.setFont(Font.getFont(64, 1, 8));
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 			g.setClip(0, 0, getWidth(), getHeight());
 			g.setColor(0);
 			g.fillRect(0, 0, screenWidth, screenHeight);
-			// Anchor 20 is TOP|LEFT. Elsewhere, 3 centres the image on the point, 17 is
-			// TOP|HCENTER, and 0 is treated as TOP|LEFT.
-			g.drawImage(titleImage, 0, 0, 20);
+			// The anchor 0 used elsewhere is treated as TOP|LEFT.
+			g.drawImage(titleImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 			if (!altTitleLayout) {
 				// fontImage is a vertical strip of 13 px menu labels. The 60 x 13 clip shows one
 				// row, and shifting the image up by a multiple of 13 picks it: 0, 13, 26, 65 and
@@ -663,27 +652,27 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				switch (cursorIndex) {
 				case 0:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 53) / 2, screenHeight - 30 - 4, 20);
+					g.drawImage(fontImage, (screenWidth - 53) / 2, screenHeight - 30 - 4, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				case 1:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 53) / 2, screenHeight - 30 - 4 - 13, 20);
+					g.drawImage(fontImage, (screenWidth - 53) / 2, screenHeight - 30 - 4 - 13, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				case 2:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 26, 20);
+					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 26, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				case 3:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 65, 20);
+					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 65, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				case 4:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 91, 20);
+					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 91, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				default:
@@ -695,32 +684,32 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				switch (cursorIndex) {
 				case 0:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 78, 20);
+					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 78, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				case 1:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4, 20);
+					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				case 2:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 13, 20);
+					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 13, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				case 3:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 26, 20);
+					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 26, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				case 4:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 65, 20);
+					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 65, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				case 5:
 					g.setClip((screenWidth - 60) / 2, screenHeight - 30 - 4, 60, 13);
-					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 91, 20);
+					g.drawImage(fontImage, (screenWidth - 60) / 2, screenHeight - 30 - 4 - 91, Graphics.LEFT | Graphics.TOP);
 					g.setClip(0, 0, screenWidth, screenHeight);
 					break;
 				default:
@@ -731,18 +720,18 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			blinkToggle = !blinkToggle;
 			if (blinkToggle) {
 				g.setClip(48, screenHeight - 30 - 4, 8, 13);
-				g.drawImage(arrowImage, 48, screenHeight - 30 - 4, 20);
+				g.drawImage(arrowImage, 48, screenHeight - 30 - 4, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 				// The right arrow is drawn 8 px left of its clip, so the clip shows the second 8
 				// px frame of arrowImage; the left arrow shows the first.
 				g.setClip((screenWidth - 53) / 2 + 53 + 1 + 4, screenHeight - 30 - 4, 8, 13);
-				g.drawImage(arrowImage, (screenWidth - 53) / 2 + 53 + 1 + 4 - 8, screenHeight - 30 - 4, 20);
+				g.drawImage(arrowImage, (screenWidth - 53) / 2 + 53 + 1 + 4 - 8, screenHeight - 30 - 4, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 			break;
 		case 5:
 			// about screen
-			g.setFont(Font.getFont(64, 0, 8));
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			g.setColor(255, 255, 255);
@@ -770,7 +759,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			font = Font.getFont(64, 1, 8);
+			font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 			g.setFont(font);
 			g.setColor(255, 255, 255);
 			g.fillRect(0, 0, screenWidth, screenHeight);
@@ -779,13 +768,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			// loading screen.
 			if (animTick < 20) {
 				g.setColor(255, 0, 0);
-				g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", getWidth() / 2, getHeight() - 30, 17);
+				g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", getWidth() / 2, getHeight() - 30, Graphics.HCENTER | Graphics.TOP);
 				g.drawImage(firstSplashImage, (getWidth() - firstSplashImage.getWidth()) / 2, (getHeight() - firstSplashImage.getHeight()) / 2, 0);
 				break;
 			}
 			if (animTick < 40) {
 				g.setColor(255, 0, 0);
-				g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", getWidth() / 2, getHeight() - 30, 17);
+				g.drawString("\u6309\u4efb\u610f\u952e\u7ee7\u7eed", getWidth() / 2, getHeight() - 30, Graphics.HCENTER | Graphics.TOP);
 				g.drawImage(secondSplashImage, (getWidth() - secondSplashImage.getWidth()) / 2,
 						(getHeight() - secondSplashImage.getHeight()) / 2, 0);
 				break;
@@ -809,9 +798,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			// The +1 on width and height covers the last row and column.
 			g.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
 			g.setColor(0x808080);
-			g.drawString("\u8bf7\u7a0d\u7b49", screenWidth / 2, screenHeight / 2 - 5 + 1 - 2 - fontHeight + 1, 17);
+			g.drawString("\u8bf7\u7a0d\u7b49", screenWidth / 2, screenHeight / 2 - 5 + 1 - 2 - fontHeight + 1, Graphics.HCENTER | Graphics.TOP);
 			g.setColor(0xFFFFFF);
-			g.drawString("\u8bf7\u7a0d\u7b49", screenWidth / 2, screenHeight / 2 - 5 + 1 - 2 - fontHeight, 17);
+			g.drawString("\u8bf7\u7a0d\u7b49", screenWidth / 2, screenHeight / 2 - 5 + 1 - 2 - fontHeight, Graphics.HCENTER | Graphics.TOP);
 			g.setColor(0x808080);
 			g.drawRect(screenWidth / 2 - 50 + 1, screenHeight / 2 - 5 + 1, 101, 7);
 			g.setColor(0xFFFFFF);
@@ -832,8 +821,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.fillRect(0, 0, screenWidth, screenHeight);
 				// scrolling background, two copies per stage
 				if (currentStage == 1) {
-					g.drawImage(bgImages[1], 0, bgScrollY[2], 20);
-					g.drawImage(bgImages[1], 0, bgScrollY[3] - screenHeight, 20);
+					g.drawImage(bgImages[1], 0, bgScrollY[2], Graphics.LEFT | Graphics.TOP);
+					g.drawImage(bgImages[1], 0, bgScrollY[3] - screenHeight, Graphics.LEFT | Graphics.TOP);
 					bgScrollY[2] += 4;
 					bgScrollY[3] += 4;
 					if (bgScrollY[2] >= screenHeight)
@@ -841,8 +830,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					if (bgScrollY[3] - screenHeight >= screenHeight)
 						bgScrollY[3] = 0;
 				} else if (currentStage == 2) {
-					g.drawImage(bgImages[2], 0, bgScrollY[4], 20);
-					g.drawImage(bgImages[2], 0, bgScrollY[5] - screenHeight, 20);
+					g.drawImage(bgImages[2], 0, bgScrollY[4], Graphics.LEFT | Graphics.TOP);
+					g.drawImage(bgImages[2], 0, bgScrollY[5] - screenHeight, Graphics.LEFT | Graphics.TOP);
 					bgScrollY[4] += 4;
 					bgScrollY[5] += 4;
 					if (bgScrollY[4] >= screenHeight)
@@ -850,8 +839,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					if (bgScrollY[5] - screenHeight >= screenHeight)
 						bgScrollY[5] = 0;
 				} else if (currentStage == 3) {
-					g.drawImage(bgImages[3], 0, bgScrollY[6], 20);
-					g.drawImage(bgImages[3], 0, bgScrollY[7] - screenHeight, 20);
+					g.drawImage(bgImages[3], 0, bgScrollY[6], Graphics.LEFT | Graphics.TOP);
+					g.drawImage(bgImages[3], 0, bgScrollY[7] - screenHeight, Graphics.LEFT | Graphics.TOP);
 					bgScrollY[6] += 4;
 					bgScrollY[7] += 4;
 					if (bgScrollY[6] >= screenHeight)
@@ -859,8 +848,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					if (bgScrollY[7] - screenHeight >= screenHeight)
 						bgScrollY[7] = 0;
 				} else if (currentStage == 4) {
-					g.drawImage(bgImages[0], 0, bgScrollY[0], 20);
-					g.drawImage(bgImages[0], 0, bgScrollY[1] - screenHeight, 20);
+					g.drawImage(bgImages[0], 0, bgScrollY[0], Graphics.LEFT | Graphics.TOP);
+					g.drawImage(bgImages[0], 0, bgScrollY[1] - screenHeight, Graphics.LEFT | Graphics.TOP);
 					bgScrollY[0] += 4;
 					bgScrollY[1] += 4;
 					if (bgScrollY[0] >= screenHeight)
@@ -868,8 +857,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					if (bgScrollY[1] - screenHeight >= screenHeight)
 						bgScrollY[1] = 0;
 				} else if (currentStage == 5) {
-					g.drawImage(bgImages[4], 0, bgScrollY[8], 20);
-					g.drawImage(bgImages[4], 0, bgScrollY[9] - screenHeight, 20);
+					g.drawImage(bgImages[4], 0, bgScrollY[8], Graphics.LEFT | Graphics.TOP);
+					g.drawImage(bgImages[4], 0, bgScrollY[9] - screenHeight, Graphics.LEFT | Graphics.TOP);
 					bgScrollY[8] += 4;
 					bgScrollY[9] += 4;
 					if (bgScrollY[8] >= screenHeight)
@@ -880,7 +869,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				// While bombFlying is set, the bomb icon is drawn and bombHeld is latched. Once
 				// bombFlying clears, the latched flag starts the blast.
 				if (bombFlying) {
-					g.drawImage(bombIconImage, bombX, bombY, 20);
+					g.drawImage(bombIconImage, bombX, bombY, Graphics.LEFT | Graphics.TOP);
 					bombHeld = true;
 				}
 				if (bombHeld && !bombFlying) {
@@ -890,21 +879,20 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					// resets. The offsets centre each larger image on the bomb position.
 					frameCount++;
 					if (frameCount < 3) {
-						g.drawImage(bombBlastImages[0], bombX - 35, bombY - 30, 20);
+						g.drawImage(bombBlastImages[0], bombX - 35, bombY - 30, Graphics.LEFT | Graphics.TOP);
 					} else if (frameCount < 5) {
-						g.drawImage(bombBlastImages[1], bombX - 43, bombY - 38, 20);
+						g.drawImage(bombBlastImages[1], bombX - 43, bombY - 38, Graphics.LEFT | Graphics.TOP);
 					} else if (frameCount < 7) {
-						g.drawImage(bombBlastImages[2], bombX - 60, bombY - 46, 20);
+						g.drawImage(bombBlastImages[2], bombX - 60, bombY - 46, Graphics.LEFT | Graphics.TOP);
 					} else if (frameCount < 9) {
-						g.drawImage(bombBlastImages[3], bombX - 60, bombY - 46, 20);
+						g.drawImage(bombBlastImages[3], bombX - 60, bombY - 46, Graphics.LEFT | Graphics.TOP);
 						frameCount = 0;
 						bombHeld = false;
 						explosionActive = false;
 					}
 				}
 				// Boss fight with five parts. Each part is drawn according to the boss type in
-				// bossType[i], centred on bossX/bossY (anchor 3 centres the image on the
-				// point). Types 1 to 4 handle part 0 separately.
+				// bossType[i], centred on bossX/bossY. Types 1 to 4 handle part 0 separately.
 				if (stagePhase == 2) {
 					// boss parts
 					for (int i = 0; i < 5; i++) {
@@ -913,10 +901,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							if (i == 0) {
 								if (bossDeathAnim[i] == 0) {
 									if (bossHit[i]) {
-										g.drawImage(bossImages[1], bossX[i], bossY[i], 3);
+										g.drawImage(bossImages[1], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 										break;
 									}
-									g.drawImage(bossImages[0], bossX[i], bossY[i], 3);
+									g.drawImage(bossImages[0], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 									break;
 								}
 								// While part 0 dies, three 32 px tiles of shipExplosionImage spread up
@@ -941,21 +929,21 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								bossBlinkFrame++;
 								if (bossHit[i]) {
 									if (bossBlinkFrame < 3) {
-										g.drawImage(bossImages[3], bossX[i], bossY[i], 3);
+										g.drawImage(bossImages[3], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 										break;
 									}
 									if (bossBlinkFrame < 5) {
-										g.drawImage(bossHitBlinkImage, bossX[i], bossY[i], 3);
+										g.drawImage(bossHitBlinkImage, bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 										bossBlinkFrame = 0;
 									}
 									break;
 								}
 								if (bossBlinkFrame < 3) {
-									g.drawImage(bossImages[2], bossX[i], bossY[i], 3);
+									g.drawImage(bossImages[2], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 									break;
 								}
 								if (bossBlinkFrame < 5) {
-									g.drawImage(bossBlinkImage, bossX[i], bossY[i], 3);
+									g.drawImage(bossBlinkImage, bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 									bossBlinkFrame = 0;
 								}
 								break;
@@ -1058,7 +1046,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 						case 2:
 							if (i == 0) {
 								if (bossDeathAnim[i] == 0) {
-									g.drawImage(bossImages[4], bossX[i], bossY[i], 3);
+									g.drawImage(bossImages[4], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 									break;
 								}
 								if (bossDeathAnim[i] / 4 <= 3) {
@@ -1077,12 +1065,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								// 29 px to the left and right of their anchor. Parts 3 and 4 draw
 								// nothing while alive.
 								if (i == 1) {
-									g.drawImage(bossImages[6], bossX[i] - 29, bossY[i] + 15, 3);
+									g.drawImage(bossImages[6], bossX[i] - 29, bossY[i] + 15, Graphics.HCENTER | Graphics.VCENTER);
 								}
 								if (i != 2) {
 									break;
 								}
-								g.drawImage(bossImages[8], bossX[i] + 29, bossY[i] + 15, 3);
+								g.drawImage(bossImages[8], bossX[i] + 29, bossY[i] + 15, Graphics.HCENTER | Graphics.VCENTER);
 								break;
 							}
 							beamCount++;
@@ -1178,7 +1166,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 						case 3:
 							if (i == 0) {
 								if (bossDeathAnim[i] == 0) {
-									g.drawImage(bossImages[10], bossX[i], bossY[i], 3);
+									g.drawImage(bossImages[10], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 									break;
 								}
 								if (bossDeathAnim[i] / 4 <= 3) {
@@ -1196,12 +1184,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								// The same applies to type 3: only parts 1 and 2 are drawn, 25 px
 								// to either side and 15 px up.
 								if (i == 1) {
-									g.drawImage(bossImages[14], bossX[i] - 25, bossY[i] - 15, 3);
+									g.drawImage(bossImages[14], bossX[i] - 25, bossY[i] - 15, Graphics.HCENTER | Graphics.VCENTER);
 								}
 								if (i != 2) {
 									break;
 								}
-								g.drawImage(bossImages[12], bossX[i] + 25, bossY[i] - 15, 3);
+								g.drawImage(bossImages[12], bossX[i] + 25, bossY[i] - 15, Graphics.HCENTER | Graphics.VCENTER);
 								break;
 							}
 							beamCount++;
@@ -1297,7 +1285,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 						case 4:
 							if (i == 0) {
 								if (bossDeathAnim[i] == 0) {
-									g.drawImage(bossImages[16], bossX[i], bossY[i], 3);
+									g.drawImage(bossImages[16], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 									break;
 								}
 								if (bossDeathAnim[i] / 4 <= 3) {
@@ -1313,7 +1301,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							}
 							if (bossDeathAnim[i] == 0) {
 								// Type 4 draws every living side part with one image.
-								g.drawImage(bossImages[18], bossX[i], bossY[i], 3);
+								g.drawImage(bossImages[18], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 								break;
 							}
 							beamCount++;
@@ -1412,7 +1400,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 							// phase 2. After the spreading tiles end at bossDeathAnim 16, the part
 							// continues into the beamCount explosion.
 							if (bossDeathAnim[i] == 0) {
-								g.drawImage(bossImages[20], bossX[i], bossY[i], 3);
+								g.drawImage(bossImages[20], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 								if (bossTargetMode[i] == 1) {
 									g.setColor(0xFFFF00);
 									g.drawLine(bossX[i], bossY[i], targetX, targetY);
@@ -1573,16 +1561,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 									g.setClip(0, 0, screenWidth, screenHeight);
 									break;
 								case 4:
-									g.drawImage(enemyImages[3], enemyX[i], enemyY[i], 3);
+									g.drawImage(enemyImages[3], enemyX[i], enemyY[i], Graphics.HCENTER | Graphics.VCENTER);
 									break;
 								case 5:
-									g.drawImage(enemyImages[4], enemyX[i], enemyY[i], 3);
+									g.drawImage(enemyImages[4], enemyX[i], enemyY[i], Graphics.HCENTER | Graphics.VCENTER);
 									break;
 								case 6:
-									g.drawImage(enemyImages[5], enemyX[i], enemyY[i], 3);
+									g.drawImage(enemyImages[5], enemyX[i], enemyY[i], Graphics.HCENTER | Graphics.VCENTER);
 									break;
 								case 7:
-									g.drawImage(enemyImages[6], enemyX[i], enemyY[i], 3);
+									g.drawImage(enemyImages[6], enemyX[i], enemyY[i], Graphics.HCENTER | Graphics.VCENTER);
 									break;
 								default:
 									break;
@@ -1615,11 +1603,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				if (attackMode == 0) {
 					for (int i = 0; i < 30; i++) {
 						if (shotActive[i]) {
-							g.drawImage(shotImages[shotType[i]], shotX[i], shotY[i] - 10, 3);
+							g.drawImage(shotImages[shotType[i]], shotX[i], shotY[i] - 10, Graphics.HCENTER | Graphics.VCENTER);
 						}
 					}
 				} else if (laserLevel == 1) {
-					g.drawImage(shotImages[3 + laserFrame], playerX, playerY - 8, 3);
+					g.drawImage(shotImages[3 + laserFrame], playerX, playerY - 8, Graphics.HCENTER | Graphics.VCENTER);
 					// laserLength sets the column length: laserLength / 6 - 1 segments, counted from
 					// 1, 5 px apart. For example, laserLength 60 gives 9, so segments sit at 5 to 40
 					// px above the base and the tip at 45 px. Below laserLength 18 no segment is
@@ -1627,29 +1615,29 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					int segments = laserLength / 6 - 1;
 					int nBullet;
 					for (nBullet = 1; nBullet < segments; nBullet++) {
-						g.drawImage(shotImages[5 + laserFrame], playerX, playerY - 8 - nBullet * 5, 3);
+						g.drawImage(shotImages[5 + laserFrame], playerX, playerY - 8 - nBullet * 5, Graphics.HCENTER | Graphics.VCENTER);
 					}
-					g.drawImage(shotImages[7 + laserFrame], playerX, playerY - 8 - nBullet * 5, 3);
+					g.drawImage(shotImages[7 + laserFrame], playerX, playerY - 8 - nBullet * 5, Graphics.HCENTER | Graphics.VCENTER);
 				} else if (laserLevel == 2) {
-					g.drawImage(shotImages[15 + laserFrame], playerX, playerY - 8, 3);
+					g.drawImage(shotImages[15 + laserFrame], playerX, playerY - 8, Graphics.HCENTER | Graphics.VCENTER);
 					// Level 2 uses 10 px segments. laserLength 60 gives 5: segments at 10 to 40 px,
 					// tip at 50 px.
 					int segments = laserLength / 10 - 1;
 					int nBullet;
 					for (nBullet = 1; nBullet < segments; nBullet++) {
-						g.drawImage(shotImages[17 + laserFrame], playerX, playerY - 8 - nBullet * 10, 3);
+						g.drawImage(shotImages[17 + laserFrame], playerX, playerY - 8 - nBullet * 10, Graphics.HCENTER | Graphics.VCENTER);
 					}
-					g.drawImage(shotImages[19 + laserFrame], playerX, playerY - 8 - nBullet * 10, 3);
+					g.drawImage(shotImages[19 + laserFrame], playerX, playerY - 8 - nBullet * 10, Graphics.HCENTER | Graphics.VCENTER);
 				} else if (laserLevel == 3) {
-					g.drawImage(shotImages[9 + laserFrame], playerX, playerY - 8, 3);
+					g.drawImage(shotImages[9 + laserFrame], playerX, playerY - 8, Graphics.HCENTER | Graphics.VCENTER);
 					// Level 3 uses 20 px segments. laserLength 100 gives 4: segments at 20, 40 and
 					// 60 px, tip at 80 px.
 					int segments = laserLength / 20 - 1;
 					int nBullet;
 					for (nBullet = 1; nBullet < segments; nBullet++) {
-						g.drawImage(shotImages[11 + laserFrame], playerX, playerY - 8 - nBullet * 20, 3);
+						g.drawImage(shotImages[11 + laserFrame], playerX, playerY - 8 - nBullet * 20, Graphics.HCENTER | Graphics.VCENTER);
 					}
-					g.drawImage(shotImages[13 + laserFrame], playerX, playerY - 8 - nBullet * 20, 3);
+					g.drawImage(shotImages[13 + laserFrame], playerX, playerY - 8 - nBullet * 20, Graphics.HCENTER | Graphics.VCENTER);
 				}
 				// player ship, blinking on odd ticks, or its explosion
 				if (playerAlive) {
@@ -1739,22 +1727,22 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				// no earlier message shows.
 				if (gameOver) {
 					g.setColor(0x808080);
-					g.drawString("\u6e38\u620f\u7ed3\u675f", screenWidth / 2 - 35, screenHeight / 2 + 1, 20);
+					g.drawString("\u6e38\u620f\u7ed3\u675f", screenWidth / 2 - 35, screenHeight / 2 + 1, Graphics.LEFT | Graphics.TOP);
 					g.setColor(0xFFFFFF);
-					g.drawString("\u6e38\u620f\u7ed3\u675f", screenWidth / 2 - 35, screenHeight / 2, 20);
+					g.drawString("\u6e38\u620f\u7ed3\u675f", screenWidth / 2 - 35, screenHeight / 2, Graphics.LEFT | Graphics.TOP);
 				} else if (bannerTimer > 0) {
 					g.setColor(0x808080);
 					// The grey copy is drawn first as a shadow. The stage banner turns red when
 					// round is not 1.
-					g.drawString("\u7b2c" + currentStage + "\u5173", screenWidth / 2 - 15, screenHeight / 2 + 1, 20);
-					g.drawString("\u5f00\u59cb", screenWidth / 2 - 12, screenHeight / 2 + 17, 20);
+					g.drawString("\u7b2c" + currentStage + "\u5173", screenWidth / 2 - 15, screenHeight / 2 + 1, Graphics.LEFT | Graphics.TOP);
+					g.drawString("\u5f00\u59cb", screenWidth / 2 - 12, screenHeight / 2 + 17, Graphics.LEFT | Graphics.TOP);
 					if (round == 1) {
 						g.setColor(0xFFFFFF);
 					} else {
 						g.setColor(0xFF0000);
 					}
-					g.drawString("\u7b2c" + currentStage + "\u5173", screenWidth / 2 - 15, screenHeight / 2 + 1, 20);
-					g.drawString("\u5f00\u59cb", screenWidth / 2 - 12, screenHeight / 2 + 17, 20);
+					g.drawString("\u7b2c" + currentStage + "\u5173", screenWidth / 2 - 15, screenHeight / 2 + 1, Graphics.LEFT | Graphics.TOP);
+					g.drawString("\u5f00\u59cb", screenWidth / 2 - 12, screenHeight / 2 + 17, Graphics.LEFT | Graphics.TOP);
 				} else if (stagePhase == 1) {
 					if (currentStage == 1) {
 					// A failed load is swallowed and leaves the slot null, so the next frame
@@ -1805,7 +1793,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 						} catch (Exception e) {}
 					}
 					g.setColor(0);
-					g.drawString("\u5c0f\u5fc3", screenWidth / 2 - 14, screenHeight / 2 + 1, 20);
+					g.drawString("\u5c0f\u5fc3", screenWidth / 2 - 14, screenHeight / 2 + 1, Graphics.LEFT | Graphics.TOP);
 					// The warning alternates between red and white with the parity of
 					// warningTimer.
 					if (warningTimer % 2 == 0) {
@@ -1813,12 +1801,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					} else {
 						g.setColor(0xFFFFFF);
 					}
-					g.drawString("\u5c0f\u5fc3", screenWidth / 2 - 14, screenHeight / 2 + 1, 20);
+					g.drawString("\u5c0f\u5fc3", screenWidth / 2 - 14, screenHeight / 2 + 1, Graphics.LEFT | Graphics.TOP);
 				} else if (stageCleared) {
 					g.setColor(0x808080);
-					g.drawString("\u606d\u559c\u60a8\uff01 \u6b64\u5173\u4efb\u52a1\u5b8c\u6210\uff01", 10, screenHeight / 2 + 1, 20);
+					g.drawString("\u606d\u559c\u60a8\uff01 \u6b64\u5173\u4efb\u52a1\u5b8c\u6210\uff01", 10, screenHeight / 2 + 1, Graphics.LEFT | Graphics.TOP);
 					g.setColor(0xFFFFFF);
-					g.drawString("\u606d\u559c\u60a8\uff01 \u6b64\u5173\u4efb\u52a1\u5b8c\u6210\uff01", 10, screenHeight / 2, 20);
+					g.drawString("\u606d\u559c\u60a8\uff01 \u6b64\u5173\u4efb\u52a1\u5b8c\u6210\uff01", 10, screenHeight / 2, Graphics.LEFT | Graphics.TOP);
 				} else if (stagePhase == 2) {
 					// boss health bar
 					g.setColor(0x808080);
@@ -1864,7 +1852,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.setColor(0, 0, 0);
 				g.fillRect(0, screenHeight / 2 - 10, screenWidth, 20);
 				g.setColor(255);
-				g.drawString("\u6682\u505c\u6e38\u620f\uff0c\u53f3\u8f6f\u952e\u8fd4\u56de", screenWidth / 2, screenHeight / 2 - 8, 17);
+				g.drawString("\u6682\u505c\u6e38\u620f\uff0c\u53f3\u8f6f\u952e\u8fd4\u56de", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
 			}
 			if (messageVisible) {
 				drawMessageBar(g, "\u8d2d\u4e70\u6210\u529f\uff01\u60a8\u73b0\u5728\u7684\u91d1\u94b1\u6570\u4e3a" + coins);
@@ -1918,7 +1906,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			// must have exactly six entries and helpPage must stay in range.
 			for (int i = 0; i < 6; i++) {
 				g.setColor(0xFFFFFF);
-				g.drawString(helpPages[helpPage][i], 2, (fontHeight + 2) * i + 2, 20);
+				g.drawString(helpPages[helpPage][i], 2, (fontHeight + 2) * i + 2, Graphics.LEFT | Graphics.TOP);
 			}
 			break;
 		}
@@ -1948,16 +1936,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.drawRect(2, screenHeight - 62, 41, 41);
 				g.setColor(0x0D0D0D);
 				g.drawRect(1, screenHeight - 63, 41, 41);
-				g.drawImage(shotImages[0], 95, 5, 20);
+				g.drawImage(shotImages[0], 95, 5, Graphics.LEFT | Graphics.TOP);
 				g.setColor(0xFFFFFF);
 				g.drawString("\u6563\u5f39\u589e\u5f3a", 95, 21, 0);
 				g.drawString("\u653b\u51fb\u8303\u56f4+9", 95, 38, 0);
 				g.drawString("\u4ef7\u683c200000", 95, 55, 0);
 				g.drawString("\u53ef\u5347\u4e8c\u7ea7", 95, 72, 0);
 				if (spreadLevel == 1) {
-					g.drawImage(iconImages[0], 14, 29, 20);
+					g.drawImage(iconImages[0], 14, 29, Graphics.LEFT | Graphics.TOP);
 				} else {
-					g.drawImage(iconImages[1], 6, 3, 20);
+					g.drawImage(iconImages[1], 6, 3, Graphics.LEFT | Graphics.TOP);
 				}
 				if (spreadLevel != 1 && spreadLevel != 2) {
 					g.setColor(0xFFFFFF);
@@ -1981,16 +1969,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.drawRect(45, screenHeight - 62, 41, 41);
 				g.setColor(0x0D0D0D);
 				g.drawRect(44, screenHeight - 63, 41, 41);
-				g.drawImage(shotImages[17], 95, 5, 20);
+				g.drawImage(shotImages[17], 95, 5, Graphics.LEFT | Graphics.TOP);
 				g.setColor(0xFFFFFF);
 				g.drawString("\u6fc0\u5149\u589e\u5f3a", 95, 17, 0);
 				g.drawString("\u653b\u51fb\u706b\u529b+25", 95, 34, 0);
 				g.drawString("\u4ef7\u683c200000", 95, 51, 0);
 				g.drawString("\u53ef\u5347\u4e8c\u7ea7", 95, 68, 0);
 				if (laserLevel == 1) {
-					g.drawImage(iconImages[4], 29, 27, 20);
+					g.drawImage(iconImages[4], 29, 27, Graphics.LEFT | Graphics.TOP);
 				} else {
-					g.drawImage(iconImages[5], 24, 27, 20);
+					g.drawImage(iconImages[5], 24, 27, Graphics.LEFT | Graphics.TOP);
 				}
 				if (laserLevel != 1 && laserLevel != 2) {
 					g.setColor(0xFFFFFF);
@@ -2014,12 +2002,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.drawRect(88, screenHeight - 62, 41, 41);
 				g.setColor(0x0D0D0D);
 				g.drawRect(87, screenHeight - 63, 41, 41);
-				g.drawImage(bombIconImage, 100, 5, 20);
+				g.drawImage(bombIconImage, 100, 5, Graphics.LEFT | Graphics.TOP);
 				g.setColor(0xFFFFFF);
 				g.drawString("\u70b8\u5f39\u4fdd\u9669", 95, 28, 0);
 				g.drawString("\u653b\u51fb\u8303\u56f410", 95, 45, 0);
 				g.drawString("\u4ef7\u683c100000", 95, 62, 0);
-				g.drawImage(iconImages[6], 18, 27, 20);
+				g.drawImage(iconImages[6], 18, 27, Graphics.LEFT | Graphics.TOP);
 				g.drawString("\u5f53\u524d\u4e2a\u6570:" + bombStock, 8, 3, 0);
 				if (purchaseStates[2] == 0) {
 					g.drawString("\u70b9\u51fb\u53f3\u952e\u8d2d\u4e70\u7269\u54c1", 4, 91, 0);
@@ -2036,12 +2024,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				g.drawRect(130, screenHeight - 62, 41, 41);
 				g.setColor(0x0D0D0D);
 				g.drawRect(129, screenHeight - 63, 41, 41);
-				g.drawImage(lifeUpgradeImage, 95, 5, 20);
+				g.drawImage(lifeUpgradeImage, 95, 5, Graphics.LEFT | Graphics.TOP);
 				g.setColor(0xFFFFFF);
 				g.drawString("\u603b\u751f\u547d\u52a0\u5f3a", 95, 16, 0);
 				g.drawString("\u751f\u547d+9", 95, 33, 0);
 				g.drawString("\u4ef7\u683c300000", 95, 50, 0);
-				g.drawImage(iconImages[7], 12, 24, 20);
+				g.drawImage(iconImages[7], 12, 24, Graphics.LEFT | Graphics.TOP);
 				g.drawString("\u8d2d\u4e70\u524d", 8, 3, 0);
 				g.drawString("\u8d2d\u4e70\u540e", 8, 35, 0);
 				if (purchaseStates[3] == 0) {
@@ -2056,45 +2044,45 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				}
 			}
 			// item icons with bought / not bought marks
-			g.drawImage(shotImages[0], 12, screenHeight - 96 + 40, 20);
+			g.drawImage(shotImages[0], 12, screenHeight - 96 + 40, Graphics.LEFT | Graphics.TOP);
 			// For the two weapon items, the left mark also requires the level to be 3 or less.
 			if (purchaseStates[0] != 0 && purchaseStates[0] != 2 && spreadLevel <= 3) {
 				g.setClip(5, screenHeight - 78 + 40, 36, 12);
-				g.drawImage(purchaseMarkImage, 5, screenHeight - 78 + 40, 20);
+				g.drawImage(purchaseMarkImage, 5, screenHeight - 78 + 40, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				g.setClip(5, screenHeight - 78 + 40, 36, 12);
-				g.drawImage(purchaseMarkImage, -31, screenHeight - 78 + 40, 20);
+				g.drawImage(purchaseMarkImage, -31, screenHeight - 78 + 40, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
-			g.drawImage(shotImages[17], 59, screenHeight - 96 + 40, 20);
+			g.drawImage(shotImages[17], 59, screenHeight - 96 + 40, Graphics.LEFT | Graphics.TOP);
 			if (purchaseStates[1] != 0 && purchaseStates[1] != 2 && laserLevel <= 3) {
 				g.setClip(48, screenHeight - 78 + 40, 36, 12);
-				g.drawImage(purchaseMarkImage, 48, screenHeight - 78 + 40, 20);
+				g.drawImage(purchaseMarkImage, 48, screenHeight - 78 + 40, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				g.setClip(48, screenHeight - 78 + 40, 36, 12);
-				g.drawImage(purchaseMarkImage, 12, screenHeight - 78 + 40, 20);
+				g.drawImage(purchaseMarkImage, 12, screenHeight - 78 + 40, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
-			g.drawImage(bombIconImage, 104, screenHeight - 96 + 40 - 3, 20);
+			g.drawImage(bombIconImage, 104, screenHeight - 96 + 40 - 3, Graphics.LEFT | Graphics.TOP);
 			if (purchaseStates[2] != 0 && purchaseStates[2] != 2) {
 				g.setClip(91, screenHeight - 78 + 40, 36, 12);
-				g.drawImage(purchaseMarkImage, 91, screenHeight - 78 + 40, 20);
+				g.drawImage(purchaseMarkImage, 91, screenHeight - 78 + 40, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				g.setClip(91, screenHeight - 78 + 40, 36, 12);
-				g.drawImage(purchaseMarkImage, 55, screenHeight - 78 + 40, 20);
+				g.drawImage(purchaseMarkImage, 55, screenHeight - 78 + 40, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
-			g.drawImage(lifeUpgradeImage, 134, screenHeight - 96 + 40, 20);
+			g.drawImage(lifeUpgradeImage, 134, screenHeight - 96 + 40, Graphics.LEFT | Graphics.TOP);
 			if (purchaseStates[3] != 0 && purchaseStates[3] != 2) {
 				g.setClip(134, screenHeight - 78 + 40, 36, 12);
-				g.drawImage(purchaseMarkImage, 134, screenHeight - 78 + 40, 20);
+				g.drawImage(purchaseMarkImage, 134, screenHeight - 78 + 40, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			} else {
 				g.setClip(134, screenHeight - 78 + 40, 36, 12);
-				g.drawImage(purchaseMarkImage, 98, screenHeight - 78 + 40, 20);
+				g.drawImage(purchaseMarkImage, 98, screenHeight - 78 + 40, Graphics.LEFT | Graphics.TOP);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 			if (messageVisible) {
@@ -2136,8 +2124,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 		// Soft-key labels are drawn after every screen; the right one starts 30 px from the right
 		// edge. fontHeight is the default font's height, whatever font the screen set.
 		g.setColor(0xFFFFFF);
-		g.drawString(leftLabel, 0, screenHeight - fontHeight, 20);
-		g.drawString(bottomRightText, screenWidth - 30, screenHeight - fontHeight, 20);
+		g.drawString(leftLabel, 0, screenHeight - fontHeight, Graphics.LEFT | Graphics.TOP);
+		g.drawString(bottomRightText, screenWidth - 30, screenHeight - fontHeight, Graphics.LEFT | Graphics.TOP);
 	}
 
 	/**
@@ -2312,7 +2300,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 // Nothing below runs while paused, including the timers and the game-over
                 // countdown.
                 if (!frozen) {
-                    if (stagePhase != 0) {}
                     // deathTimer counts 15 frames after a death before the player returns or the
                     // game ends. Boss cores also wait for it to be back at 0 before clearing the
                     // stage.
@@ -2492,7 +2479,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             laserFrame = 1 - laserFrame;
                             laserLength = 0;
                             int blocked = 0;
-                            int laserHits = 0;
                             int stepLength;
                             // Beam reach is the step length times the number of steps taken, at
                             // most 15: 450 pixels at level 1, 255 at level 2, and 300 for any
@@ -5065,11 +5051,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
 
     /**
-     * A frame value of 0 marks the slot as free; spawnObject reuses the first such slot.
+     * An enemyType of 0 marks the slot as free; spawnObject reuses the first such slot.
      */
     public void removeEnemy(final int n) {
         enemyType[n] = 0;
-        ++extraLives;
+        ++removedCount;
     }
 
     /**
@@ -5268,7 +5254,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
     /**
      * type must be 1 to 7. It indexes the tables below, whose entry 0 is unused. If no slot has
-     * frame 0, nothing spawns and dashCount is unchanged.
+     * enemyType 0, nothing spawns and spawnCount is unchanged.
      */
     public void spawnObject(final int type, final int x, final int y) {
         int[] widths = {0, 23, 27, 27, 29, 31, 40, 38};
@@ -5277,8 +5263,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         int[] hitPoints = {0, 3, 3, 3, 8, 50, 120, 150};
         for (int i = 0; i < 30; ++i) {
             if (enemyType[i] == 0) {
-                // dashCount counts every successful spawn and never goes down here.
-                ++dashCount;
+                // spawnCount counts every successful spawn and never goes down here.
+                ++spawnCount;
                 enemyType[i] = type;
                 enemyAlive[i] = true;
                 enemyDeathTimer[i] = 0;
@@ -5547,7 +5533,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                     // invoked first. If destroyApp throws, notifyDestroyed is
                                     // skipped and the exception is ignored.
                                     midlet.destroyApp(false);
-                                    ((MIDlet) midlet).notifyDestroyed();
+                                    midlet.notifyDestroyed();
                                 } catch (Exception e) {
                                 }
                                 break;
@@ -5556,12 +5542,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 // still runs. Under MIDP, platformRequest may only take effect
                                 // once the MIDlet exits.
                                 try {
-                                    ((MIDlet) MainMidlet.midletInstance).platformRequest(forwardUrl);
+                                    MainMidlet.midletInstance.platformRequest(forwardUrl);
                                 } catch (Exception e) {
                                 }
                                 try {
                                     midlet.destroyApp(false);
-                                    ((MIDlet) midlet).notifyDestroyed();
+                                    midlet.notifyDestroyed();
                                 } catch (Exception e) {
                                 }
                                 break;
@@ -5584,18 +5570,18 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         case 4:
                             try {
                                 midlet.destroyApp(false);
-                                ((MIDlet) midlet).notifyDestroyed();
+                                midlet.notifyDestroyed();
                             } catch (Exception e) {
                             }
                             break;
                         case 5:
                             try {
-                                ((MIDlet) MainMidlet.midletInstance).platformRequest(forwardUrl);
+                                MainMidlet.midletInstance.platformRequest(forwardUrl);
                             } catch (Exception e) {
                             }
                             try {
                                 midlet.destroyApp(false);
-                                ((MIDlet) midlet).notifyDestroyed();
+                                midlet.notifyDestroyed();
                             } catch (Exception e) {
                             }
                             break;
@@ -5866,18 +5852,18 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             case 3:
                                 try {
                                     midlet.destroyApp(false);
-                                    ((MIDlet) midlet).notifyDestroyed();
+                                    midlet.notifyDestroyed();
                                 } catch (Exception e) {
                                 }
                                 break;
                             case 4:
                                 try {
-                                    ((MIDlet) MainMidlet.midletInstance).platformRequest(forwardUrl);
+                                    MainMidlet.midletInstance.platformRequest(forwardUrl);
                                 } catch (Exception e) {
                                 }
                                 try {
                                     midlet.destroyApp(false);
-                                    ((MIDlet) midlet).notifyDestroyed();
+                                    midlet.notifyDestroyed();
                                 } catch (Exception e) {
                                 }
                                 break;
@@ -5900,18 +5886,18 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         case 4:
                             try {
                                 midlet.destroyApp(false);
-                                ((MIDlet) midlet).notifyDestroyed();
+                                midlet.notifyDestroyed();
                             } catch (Exception e) {
                             }
                             break;
                         case 5:
                             try {
-                                ((MIDlet) MainMidlet.midletInstance).platformRequest(forwardUrl);
+                                MainMidlet.midletInstance.platformRequest(forwardUrl);
                             } catch (Exception e) {
                             }
                             try {
                                 midlet.destroyApp(false);
-                                ((MIDlet) midlet).notifyDestroyed();
+                                midlet.notifyDestroyed();
                             } catch (Exception e) {
                             }
                             break;
@@ -6271,7 +6257,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
     public void resetGame() {
         // The first round depends on option flag 0: round 1 when it is set, otherwise round 2.
-        if (optionFlags[0] == true) {
+        if (optionFlags[0]) {
             round = 1;
         } else {
             round = 2;
@@ -6341,8 +6327,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         waveIndex = 0;
         gameOverTimer = 0;
         missCount = 0;
-        dashCount = 0;
-        extraLives = 0;
+        spawnCount = 0;
+        removedCount = 0;
         collisionDisabled = false;
         damageBoost = false;
         invincibleSeconds = 30;
@@ -6398,7 +6384,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
             case 8:
                 // Option flag 1 selects the frame interval: 100 ms when set, 150 ms otherwise.
-                if (optionFlags[1] == true) {
+                if (optionFlags[1]) {
                     frameIntervalMs = 100;
                 } else {
                     frameIntervalMs = 150;
@@ -6408,11 +6394,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 helpPage = 0;
                 break;
             case 12:
-                if (dashCount > 0) {
-                    // missCount becomes a whole percentage. With dashCount 8 and extraLives 2 it
-                    // is (8-2)*100/8 = 75. The dashCount > 0 guard keeps the division from
+                if (spawnCount > 0) {
+                    // missCount becomes a whole percentage. With spawnCount 8 and removedCount 2 it
+                    // is (8-2)*100/8 = 75. The spawnCount > 0 guard keeps the division from
                     // throwing when nothing was counted.
-                    missCount = (dashCount - extraLives) * 100 / dashCount;
+                    missCount = (spawnCount - removedCount) * 100 / spawnCount;
                 } else {
                     missCount = 0;
                 }
@@ -6444,15 +6430,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             case -6:
                 actionPending = true;
                 break;
-            case 35:
-                // Digit keys arrive as their character codes: 35 is '#', 42 is '*', and 48 to 57
-                // are '0' to '9'. Each key owns one bit in keyFlags.
+            case KEY_POUND:
+                // Each key owns one bit in keyFlags.
                 keyFlags = keyFlags | 8;
                 break;
-            case 42:
+            case KEY_STAR:
                 keyFlags = keyFlags | 0x400;
                 break;
-            case 48:
+            case KEY_NUM0:
                 keyFlags = keyFlags | 0x10000;
                 // fireRequested and the bullet position are set on every '0' press. bombFlying is
                 // set only while bombStock is at least 1, and each such press uses up one bomb.
@@ -6464,7 +6449,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 bombX = playerX;
                 fireRequested = true;
                 break;
-            case 49:
+            case KEY_NUM1:
                 keyFlags = keyFlags | 0x20000;
                 // Pressing a direction clears the bit of the opposite key (1/9, 2/8, 3/7, 4/6), so
                 // keyFlags never holds both keys of an opposing pair from one press. 0xfdffffff is
@@ -6472,41 +6457,41 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 keyFlags &= 0xfdffffff;
                 diagonalHeld = true;
                 break;
-            case 50:
+            case KEY_NUM2:
                 keyFlags = keyFlags | 0x40000;
                 keyFlags &= 0xfeffffff;
                 upPressed = true;
                 break;
-            case 51:
+            case KEY_NUM3:
                 keyFlags = keyFlags | 0x80000;
                 keyFlags &= (~0x800000);
                 diagonalHeld = true;
                 break;
-            case 52:
+            case KEY_NUM4:
                 keyFlags = keyFlags | 0x100000;
                 keyFlags &= (~0x400000);
                 leftHeld = true;
                 break;
-            case 53:
+            case KEY_NUM5:
                 keyFlags = keyFlags | 0x200000;
                 firePressed = true;
                 break;
-            case 54:
+            case KEY_NUM6:
                 keyFlags = keyFlags | 0x400000;
                 keyFlags &= (~0x100000);
                 rightHeld = true;
                 break;
-            case 55:
+            case KEY_NUM7:
                 keyFlags = keyFlags | 0x800000;
                 keyFlags &= (~0x80000);
                 diagonalHeld = true;
                 break;
-            case 56:
+            case KEY_NUM8:
                 keyFlags = keyFlags | 0x1000000;
                 keyFlags &= (~0x40000);
                 downPressed = true;
                 break;
-            case 57:
+            case KEY_NUM9:
                 keyFlags = keyFlags | 0x2000000;
                 keyFlags &= (~0x20000);
                 diagonalHeld = true;
@@ -6518,30 +6503,29 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     gameAction = 0;
                 }
                 switch (gameAction) {
-                    // These are the Canvas game action values UP 1, LEFT 2, RIGHT 5, DOWN 6 and
-                    // FIRE 8. Each one mirrors digit key 2, 4, 6, 8 or 5, including clearing the
+                    // Each game action mirrors digit key 2, 4, 6, 8 or 5, including clearing the
                     // opposite bit.
-                    case 1:
+                    case UP:
                         keyFlags = keyFlags | 0x40000;
                         keyFlags &= 0xfeffffff;
                         upPressed = true;
                         break;
-                    case 2:
+                    case LEFT:
                         keyFlags = keyFlags | 0x100000;
                         keyFlags &= (~0x400000);
                         leftHeld = true;
                         break;
-                    case 5:
+                    case RIGHT:
                         keyFlags = keyFlags | 0x400000;
                         keyFlags &= (~0x100000);
                         rightHeld = true;
                         break;
-                    case 6:
+                    case DOWN:
                         keyFlags = keyFlags | 0x1000000;
                         keyFlags &= (~0x40000);
                         downPressed = true;
                         break;
-                    case 8:
+                    case FIRE:
                         keyFlags = keyFlags | 0x200000;
                         firePressed = true;
                         break;
@@ -6554,10 +6538,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
     public void keyReleased(int keyCode) {
         switch (keyCode) {
-            case 35:
+            case KEY_POUND:
                 keyFlags = keyFlags & (~8);
                 break;
-            case 42:
+            case KEY_STAR:
                 keyFlags = keyFlags & (~0x400);
                 // Releasing '*' hands the running coinsEarned over to lastValue, sets
                 // hasLastValue, and starts a fresh count.
@@ -6565,39 +6549,39 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 hasLastValue = true;
                 coinsEarned = 0;
                 break;
-            case 48:
+            case KEY_NUM0:
                 keyFlags = keyFlags & (~0x10000);
                 break;
-            case 49:
+            case KEY_NUM1:
                 keyFlags = keyFlags & (~0x20000);
                 diagonalHeld = false;
                 break;
-            case 50:
+            case KEY_NUM2:
                 keyFlags = keyFlags & (~0x40000);
                 break;
-            case 51:
+            case KEY_NUM3:
                 keyFlags = keyFlags & (~0x80000);
                 diagonalHeld = false;
                 break;
-            case 52:
+            case KEY_NUM4:
                 keyFlags = keyFlags & (~0x100000);
                 leftHeld = false;
                 break;
-            case 53:
+            case KEY_NUM5:
                 keyFlags = keyFlags & (~0x200000);
                 break;
-            case 54:
+            case KEY_NUM6:
                 keyFlags = keyFlags & (~0x400000);
                 rightHeld = false;
                 break;
-            case 55:
+            case KEY_NUM7:
                 keyFlags = keyFlags & (~0x800000);
                 diagonalHeld = false;
                 break;
-            case 56:
+            case KEY_NUM8:
                 keyFlags = keyFlags & 0xfeffffff;
                 break;
-            case 57:
+            case KEY_NUM9:
                 keyFlags = keyFlags & 0xfdffffff;
                 diagonalHeld = false;
                 break;
@@ -6610,21 +6594,21 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     keyFlags = 0;
                 }
                 switch (gameAction) {
-                    case 1:
+                    case UP:
                         keyFlags = keyFlags & (~0x40000);
                         break;
-                    case 2:
+                    case LEFT:
                         keyFlags = keyFlags & (~0x100000);
                         leftHeld = false;
                         break;
-                    case 5:
+                    case RIGHT:
                         keyFlags = keyFlags & (~0x400000);
                         rightHeld = false;
                         break;
-                    case 6:
+                    case DOWN:
                         keyFlags = keyFlags & 0xfeffffff;
                         break;
-                    case 8:
+                    case FIRE:
                         keyFlags = keyFlags & (~0x200000);
                         break;
                     default:
@@ -6747,9 +6731,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 x = SPEED;
             }
         }
-        int[] vector2D = new int[2];
-        vector2D[0] = x * factor;
-        vector2D[1] = y * factor;
-        return vector2D;
+        return new int[]{x * factor, y * factor};
     }
 }
