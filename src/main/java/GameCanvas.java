@@ -50,7 +50,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      * Seconds left on the double-mode display, restored to 40 when it runs out.
      */
     private int countdownSeconds = 40;
-    private int comboCount = 0;
+    private int invincibleTicks = 0;
     private int doubleTicks = 0;
     /**
      * Index 0 is checked when a type 4 core finishes dying, index 1 when a type 5 boss does. While
@@ -362,7 +362,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static int waveIndex = 0;
     public static int gameOverTimer = 0;
     /**
-     * Reused as the page index on screen 10, ranging -2..4.
+     * The page index on screen 10, ranging -2..4.
      */
     public static int helpPage = 0;
     public static int accuracy = 0;
@@ -486,7 +486,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 case 1:
                     collisionDisabled = true;
                     invincibleSeconds = 30;
-                    comboCount = 0;
+                    invincibleTicks = 0;
                     setScreen(8);
                     break;
                 case 2:
@@ -1861,13 +1861,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 			// invincibility countdown, one second per ten frames
 			if (collisionDisabled) {
 				g.drawString("\u65e0\u654c\u8fd8\u6709" + invincibleSeconds + "\u79d2", (screenWidth - 100) / 2 + 10, 40, 0);
-				comboCount++;
-				if (comboCount % 10 == 0)
+				invincibleTicks++;
+				if (invincibleTicks % 10 == 0)
 					invincibleSeconds--;
 				if (invincibleSeconds == 0) {
 					collisionDisabled = false;
 					invincibleSeconds = 30;
-					comboCount = 0;
+					invincibleTicks = 0;
 				}
 			}
 			// double-score countdown
@@ -6276,7 +6276,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         damageBoost = false;
         invincibleSeconds = 30;
         countdownSeconds = 40;
-        comboCount = 0;
+        invincibleTicks = 0;
         doubleTicks = 0;
 
         // initLevel runs last, so the per-level fields it resets are cleared on every new game as
@@ -6333,7 +6333,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         damageBoost = false;
         invincibleSeconds = 30;
         countdownSeconds = 40;
-        comboCount = 0;
+        invincibleTicks = 0;
         doubleTicks = 0;
         for (i = 0; i < 30; i++) {
             shotActive[i] = false;
