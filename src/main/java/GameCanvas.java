@@ -65,7 +65,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public String forwardUrl = "http://3g.qq.com/forward.jsp?from=kjavagame&bid=4";
     public Popup dialogState = null;
     public String[] promptTexts = new String[]{"按1，3，7，9可", "开启购买功能"};
-	public int frameCount = 0;
+	public int blastFrame = 0;
     /**
      * Counts left-edge arrivals of a type 2 core. The third starts a dive, and the climb after the
      * dive resets it.
@@ -113,8 +113,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public boolean explosionActive = false;
 	public boolean playerExplosionPending = true;
 	public int explosionFrame = 0;
-	public int beamCount = 0;
-	public int beatCount = 0;
+	public int bossExplosionStep = 0;
+	public int enemyExplosionStep = 0;
 	public Image purchaseMarkImage;
 	public Image lifeUpgradeImage;
     /**
@@ -874,19 +874,19 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				}
 				if (bombHeld && !bombFlying) {
 					explosionActive = true;
-					// The blast runs on frameCount: frames 1-2 show the first image, 3-4 the
+					// The blast runs on blastFrame: frames 1-2 show the first image, 3-4 the
 					// second, 5-6 the third. The fourth shows only on frame 7, where the blast
 					// resets. The offsets centre each larger image on the bomb position.
-					frameCount++;
-					if (frameCount < 3) {
+					blastFrame++;
+					if (blastFrame < 3) {
 						g.drawImage(bombBlastImages[0], bombX - 35, bombY - 30, Graphics.LEFT | Graphics.TOP);
-					} else if (frameCount < 5) {
+					} else if (blastFrame < 5) {
 						g.drawImage(bombBlastImages[1], bombX - 43, bombY - 38, Graphics.LEFT | Graphics.TOP);
-					} else if (frameCount < 7) {
+					} else if (blastFrame < 7) {
 						g.drawImage(bombBlastImages[2], bombX - 60, bombY - 46, Graphics.LEFT | Graphics.TOP);
-					} else if (frameCount < 9) {
+					} else if (blastFrame < 9) {
 						g.drawImage(bombBlastImages[3], bombX - 60, bombY - 46, Graphics.LEFT | Graphics.TOP);
-						frameCount = 0;
+						blastFrame = 0;
 						bombHeld = false;
 						explosionActive = false;
 					}
@@ -948,13 +948,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								}
 								break;
 							}
-							// Dying side parts play an explosion driven by beamCount. It takes six
-							// steps per stage, the strip shifting 32 px further left at each
-							// stage, and resets after step 35. beamCount is a single counter
-							// shared by every part and boss type, so each dying part on screen
-							// advances it once per paint.
-							beamCount++;
-							if (beamCount < 7) {
+							// Dying side parts play an explosion driven by bossExplosionStep. It
+							// takes six steps per stage, the strip shifting 32 px further left at
+							// each stage, and resets after step 35. bossExplosionStep is a single
+							// counter shared by every part and boss type, so each dying part on
+							// screen advances it once per paint.
+							bossExplosionStep++;
+							if (bossExplosionStep < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -970,7 +970,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 13) {
+							if (bossExplosionStep < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
@@ -986,7 +986,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 19) {
+							if (bossExplosionStep < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1000,7 +1000,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 25) {
+							if (bossExplosionStep < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
@@ -1014,7 +1014,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 31) {
+							if (bossExplosionStep < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1028,7 +1028,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 36) {
+							if (bossExplosionStep < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
@@ -1040,7 +1040,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
-								beamCount = 0;
+								bossExplosionStep = 0;
 							}
 							break;
 						case 2:
@@ -1073,8 +1073,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.drawImage(bossImages[8], bossX[i] + 29, bossY[i] + 15, Graphics.HCENTER | Graphics.VCENTER);
 								break;
 							}
-							beamCount++;
-							if (beamCount < 7) {
+							bossExplosionStep++;
+							if (bossExplosionStep < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1090,7 +1090,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 13) {
+							if (bossExplosionStep < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
@@ -1106,7 +1106,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 19) {
+							if (bossExplosionStep < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1120,7 +1120,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 25) {
+							if (bossExplosionStep < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
@@ -1134,7 +1134,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 31) {
+							if (bossExplosionStep < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1148,7 +1148,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 36) {
+							if (bossExplosionStep < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
@@ -1160,7 +1160,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
-								beamCount = 0;
+								bossExplosionStep = 0;
 							}
 							break;
 						case 3:
@@ -1192,8 +1192,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.drawImage(bossImages[12], bossX[i] + 25, bossY[i] - 15, Graphics.HCENTER | Graphics.VCENTER);
 								break;
 							}
-							beamCount++;
-							if (beamCount < 7) {
+							bossExplosionStep++;
+							if (bossExplosionStep < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1209,7 +1209,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 13) {
+							if (bossExplosionStep < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
@@ -1225,7 +1225,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 19) {
+							if (bossExplosionStep < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1239,7 +1239,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 25) {
+							if (bossExplosionStep < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
@@ -1253,7 +1253,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 31) {
+							if (bossExplosionStep < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1267,7 +1267,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 36) {
+							if (bossExplosionStep < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
@@ -1279,7 +1279,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
-								beamCount = 0;
+								bossExplosionStep = 0;
 							}
 							break;
 						case 4:
@@ -1304,8 +1304,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.drawImage(bossImages[18], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 								break;
 							}
-							beamCount++;
-							if (beamCount < 7) {
+							bossExplosionStep++;
+							if (bossExplosionStep < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1321,7 +1321,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 13) {
+							if (bossExplosionStep < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
@@ -1337,7 +1337,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 19) {
+							if (bossExplosionStep < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1351,7 +1351,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 25) {
+							if (bossExplosionStep < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
@@ -1365,7 +1365,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 31) {
+							if (bossExplosionStep < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1379,7 +1379,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 36) {
+							if (bossExplosionStep < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
@@ -1391,14 +1391,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
-								beamCount = 0;
+								bossExplosionStep = 0;
 							}
 							break;
 						case 5:
 							// Type 5 has no separate branch for part 0: every part draws the same
 							// image. The line to targetX/targetY is yellow in attack phase 1 and red in
 							// phase 2. After the spreading tiles end at bossDeathAnim 16, the part
-							// continues into the beamCount explosion.
+							// continues into the bossExplosionStep explosion.
 							if (bossDeathAnim[i] == 0) {
 								g.drawImage(bossImages[20], bossX[i], bossY[i], Graphics.HCENTER | Graphics.VCENTER);
 								if (bossTargetMode[i] == 1) {
@@ -1421,8 +1421,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							beamCount++;
-							if (beamCount < 7) {
+							bossExplosionStep++;
+							if (bossExplosionStep < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1438,7 +1438,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 13) {
+							if (bossExplosionStep < 13) {
 								g.setClip(bossX[i] + 15, bossY[i], 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] + 15 - 33, bossY[i], 0);
 								g.setClip(bossX[i], bossY[i], 33, 32);
@@ -1454,7 +1454,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 19) {
+							if (bossExplosionStep < 19) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 64, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1468,7 +1468,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 25) {
+							if (bossExplosionStep < 25) {
 								g.setClip(bossX[i], bossY[i] + 25, 33, 32);
 								g.drawImage(enemyExplosionImage, bossX[i] - 33, bossY[i] + 25, 0);
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
@@ -1482,7 +1482,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 31) {
+							if (bossExplosionStep < 31) {
 								g.setClip(bossX[i] + 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] + 15 - 128, bossY[i], 0);
 								g.setClip(bossX[i] - 25, bossY[i], 32, 32);
@@ -1496,7 +1496,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(0, 0, screenWidth, screenHeight);
 								break;
 							}
-							if (beamCount < 36) {
+							if (bossExplosionStep < 36) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 + 25, bossY[i], 0);
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
@@ -1508,7 +1508,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								g.setClip(bossX[i] - 15, bossY[i], 32, 32);
 								g.drawImage(shipExplosionImage, bossX[i] - 160 - 15, bossY[i], 0);
 								g.setClip(0, 0, screenWidth, screenHeight);
-								beamCount = 0;
+								bossExplosionStep = 0;
 							}
 							break;
 						default:
@@ -1576,24 +1576,24 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 									break;
 								}
 							} else {
-								// beatCount is shared by all exploding enemies, and each of them
-								// adds a step per paint. Steps 1-4 show the first 33 px frame and
+								// enemyExplosionStep is shared by all exploding enemies, and each of
+								// them adds a step per paint. Steps 1-4 show the first 33 px frame and
 								// 5-8 the second. The third shows only on step 9, where the
 								// counter resets.
-								beatCount++;
-								if (beatCount < 5) {
+								enemyExplosionStep++;
+								if (enemyExplosionStep < 5) {
 									g.setClip(enemyX[i], enemyY[i], 33, 32);
 									g.drawImage(enemyExplosionImage, enemyX[i], enemyY[i], 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
-								} else if (beatCount < 9) {
+								} else if (enemyExplosionStep < 9) {
 									g.setClip(enemyX[i], enemyY[i], 33, 32);
 									g.drawImage(enemyExplosionImage, enemyX[i] - 33, enemyY[i], 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
-								} else if (beatCount < 13) {
+								} else if (enemyExplosionStep < 13) {
 									g.setClip(enemyX[i], enemyY[i], 33, 32);
 									g.drawImage(enemyExplosionImage, enemyX[i] - 66, enemyY[i], 0);
 									g.setClip(0, 0, screenWidth, screenHeight);
-									beatCount = 0;
+									enemyExplosionStep = 0;
 								}
 							}
 						}
