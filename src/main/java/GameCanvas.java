@@ -27,7 +27,7 @@ import javax.microedition.rms.RecordStore;
  * both.
  *
  * Full-screen canvas that runs the game's screen state machine. Input arrives as static one-shot
- * flags that update consumes, and each flag is cleared after it is handled.
+ * flags that handleInput consumes, and each flag is cleared after it is handled.
  *
  * Full-screen game canvas that holds input state, level setup and screen switching. Most game
  * state is static, so it is shared by every instance.
@@ -2129,10 +2129,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 	}
 
 	/**
-	 * Frame loop. Whenever frameIntervalMs has passed, it runs updateGame(), update() and a repaint
-	 * request, then yields. startTime starts at 0, so the first frame runs at once. repaint() only
-	 * queues a paint, and paint() advances the scroll, blink and countdown counters, so those step
-	 * once per delivered paint rather than strictly once per tick.
+	 * Frame loop. Whenever frameIntervalMs has passed, it runs updateGame(), handleInput() and a
+	 * repaint request, then yields. startTime starts at 0, so the first frame runs at once.
+	 * repaint() only queues a paint, and paint() advances the scroll, blink and countdown counters,
+	 * so those step once per delivered paint rather than strictly once per tick.
 	 */
 	public void run() {
 		long startTime = 0L;
@@ -2145,7 +2145,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 					if (System.currentTimeMillis() - startTime >= frameIntervalMs) {
 						startTime = System.currentTimeMillis();
 						updateGame();
-						update();
+						handleInput();
 						// animTick stops at 100. The splash screen only compares it with 20, 40
 						// and 42, so the cap keeps those tests valid however long the game runs.
 						if (animTick < 100)
@@ -5486,7 +5486,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      * Per-call order: held action, then confirm or back (each ending the call), then the remaining
      * flags, then continuous movement on screen 8.
      */
-    public void update() {
+    public void handleInput() {
         if (diagonalHeld) {
             switch (gameState) {
 
@@ -6452,14 +6452,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             case KEY_NUM1:
                 keyFlags = keyFlags | 0x20000;
                 // Pressing a direction clears the bit of the opposite key (1/9, 2/8, 3/7, 4/6), so
-                // keyFlags never holds both keys of an opposing pair from one press. 0xfdffffff is
-                // the same mask as ~0x2000000.
-                keyFlags &= 0xfdffffff;
+                // keyFlags never holds both keys of an opposing pair from one press.
+                keyFlags &= (~0x2000000);
                 diagonalHeld = true;
                 break;
             case KEY_NUM2:
                 keyFlags = keyFlags | 0x40000;
-                keyFlags &= 0xfeffffff;
+                keyFlags &= (~0x1000000);
                 upPressed = true;
                 break;
             case KEY_NUM3:
@@ -6507,7 +6506,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     // opposite bit.
                     case UP:
                         keyFlags = keyFlags | 0x40000;
-                        keyFlags &= 0xfeffffff;
+                        keyFlags &= (~0x1000000);
                         upPressed = true;
                         break;
                     case LEFT:
@@ -6579,10 +6578,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 diagonalHeld = false;
                 break;
             case KEY_NUM8:
-                keyFlags = keyFlags & 0xfeffffff;
+                keyFlags = keyFlags & (~0x1000000);
                 break;
             case KEY_NUM9:
-                keyFlags = keyFlags & 0xfdffffff;
+                keyFlags = keyFlags & (~0x2000000);
                 diagonalHeld = false;
                 break;
             default:
@@ -6606,7 +6605,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         rightHeld = false;
                         break;
                     case DOWN:
-                        keyFlags = keyFlags & 0xfeffffff;
+                        keyFlags = keyFlags & (~0x1000000);
                         break;
                     case FIRE:
                         keyFlags = keyFlags & (~0x200000);
