@@ -65,7 +65,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public String forwardUrl = "http://3g.qq.com/forward.jsp?from=kjavagame&bid=4";
     public Popup dialogState = null;
     public String[] promptTexts = new String[]{"按1，3，7，9可", "开启购买功能"};
-	public int blastFrame = 0;
+	public int frameCount = 0;
     /**
      * Counts left-edge arrivals of a type 2 core. The third starts a dive, and the climb after the
      * dive resets it.
@@ -204,8 +204,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      * Screen codes handled by paint(): 0 loading, 2 title menu, 5 about, 6 splash, 7 wait bar, 8
      * in-game, 10 help, 15 shop and 30 purchase popups. Any other value draws only the soft-key
      * labels. It starts at 6, the splash.
-     * updateGame handles 0 (image loading), 1 (counts logoTimer to 20), 7 (stage loading) and 8
-     * (play); any other value does nothing there.
+     * Values handled here are 0 (image loading), 1 (counts logoTimer to 20), 7 (stage loading) and
+     * 8 (play); any other value does nothing in updateGame.
      */
     public static int gameState = 6;
     /**
@@ -262,7 +262,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public static int laserLength;
     /**
      * Player shot pool of 30; positions and velocities are in whole pixels. A slot is free when
-     * shotActive is false. shotType indexes shotImages when a shot is drawn.
+     * shotActive is false.
+     * shotType indexes shotImages when a shot is drawn.
      */
     public boolean[] shotActive = new boolean[30];
 	public int[] shotType = new int[30];
@@ -390,8 +391,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      */
     private int selectedRow = 0;
     /**
-     * Sub-state of screen 30: 0 shows the row list, and 1..6 mark an open entry. Set to 5 together
-     * with retryBossType when a boss death switches to state 30.
+     * Sub-state of screen 30: 0 shows the row list, and 1..6 mark an open entry.
+     * Set to 5 together with retryBossType when a boss death switches to state 30.
      */
     private int popupEntry = 0;
 
@@ -874,19 +875,19 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 				}
 				if (bombHeld && !bombFlying) {
 					explosionActive = true;
-					// The blast runs on blastFrame: frames 1-2 show the first image, 3-4 the
+					// The blast runs on frameCount: frames 1-2 show the first image, 3-4 the
 					// second, 5-6 the third. The fourth shows only on frame 7, where the blast
 					// resets. The offsets centre each larger image on the bomb position.
-					blastFrame++;
-					if (blastFrame < 3) {
+					frameCount++;
+					if (frameCount < 3) {
 						g.drawImage(bombBlastImages[0], bombX - 35, bombY - 30, Graphics.LEFT | Graphics.TOP);
-					} else if (blastFrame < 5) {
+					} else if (frameCount < 5) {
 						g.drawImage(bombBlastImages[1], bombX - 43, bombY - 38, Graphics.LEFT | Graphics.TOP);
-					} else if (blastFrame < 7) {
+					} else if (frameCount < 7) {
 						g.drawImage(bombBlastImages[2], bombX - 60, bombY - 46, Graphics.LEFT | Graphics.TOP);
-					} else if (blastFrame < 9) {
+					} else if (frameCount < 9) {
 						g.drawImage(bombBlastImages[3], bombX - 60, bombY - 46, Graphics.LEFT | Graphics.TOP);
-						blastFrame = 0;
+						frameCount = 0;
 						bombHeld = false;
 						explosionActive = false;
 					}
@@ -948,11 +949,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 								}
 								break;
 							}
-							// Dying side parts play an explosion driven by bossExplosionStep. It
-							// takes six steps per stage, the strip shifting 32 px further left at
-							// each stage, and resets after step 35. bossExplosionStep is a single
-							// counter shared by every part and boss type, so each dying part on
-							// screen advances it once per paint.
+							// Dying side parts play an explosion driven by bossExplosionStep. It takes six
+							// steps per stage, the strip shifting 32 px further left at each
+							// stage, and resets after step 35. bossExplosionStep is a single counter
+							// shared by every part and boss type, so each dying part on screen
+							// advances it once per paint.
 							bossExplosionStep++;
 							if (bossExplosionStep < 7) {
 								g.setClip(bossX[i] + 25, bossY[i], 32, 32);
@@ -1576,8 +1577,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 									break;
 								}
 							} else {
-								// enemyExplosionStep is shared by all exploding enemies, and each of
-								// them adds a step per paint. Steps 1-4 show the first 33 px frame and
+								// enemyExplosionStep is shared by all exploding enemies, and each of them
+								// adds a step per paint. Steps 1-4 show the first 33 px frame and
 								// 5-8 the second. The third shows only on step 9, where the
 								// counter resets.
 								enemyExplosionStep++;
@@ -2129,10 +2130,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 	}
 
 	/**
-	 * Frame loop. Whenever frameIntervalMs has passed, it runs updateGame(), handleInput() and a
-	 * repaint request, then yields. startTime starts at 0, so the first frame runs at once.
-	 * repaint() only queues a paint, and paint() advances the scroll, blink and countdown counters,
-	 * so those step once per delivered paint rather than strictly once per tick.
+	 * Frame loop. Whenever frameIntervalMs has passed, it runs updateGame(), handleInput() and a repaint
+	 * request, then yields. startTime starts at 0, so the first frame runs at once. repaint() only
+	 * queues a paint, and paint() advances the scroll, blink and countdown counters, so those step
+	 * once per delivered paint rather than strictly once per tick.
 	 */
 	public void run() {
 		long startTime = 0L;
